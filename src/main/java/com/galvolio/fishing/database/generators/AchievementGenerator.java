@@ -1,0 +1,86 @@
+package com.galvolio.fishing.database.generators;
+
+import android.content.Context;
+
+import com.galvolio.fishing.database.DatabaseHelper;
+import com.galvolio.fishing.database.objects.base.Achievement;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+
+/**
+ * Builds the fixed achievement rows. Position i is stored under database id i + 1, and the image
+ * and nag size come from the same position in both arrays, which each hold 14 entries.
+ */
+public class AchievementGenerator implements Generator<Achievement> {
+    protected Context context;
+    public AchievementGenerator(Context context) {
+        this.context = context;
+        initImgAch();
+        initNagSize();
+    }
+
+    private int [] nagsize;
+    /**
+     * Static, so count() only works once initImgAch() has run, which the constructor does.
+     */
+    private static int [] imgAch;
+    private void initNagSize() {
+        nagsize = new int[] {200, 700 , -500, 550, 450 , 350, 650, 750, 800, 500, -700, 1000, 300, 400};
+    }
+
+    static public int[] initImgAch() {
+        int[] imgAch = new int[]
+                {2131165822, 2131165828, 2131165829,
+                        2131165830, 2131165831, 2131165832,
+                        2131165833, 2131165834, 2131165835,
+                        2131165823, 2131165824, 2131165825,
+                        2131165826, 2131165827};
+        return AchievementGenerator.imgAch = imgAch;
+    }
+
+    @Override
+    public int count() {
+        return imgAch.length;
+    }
+
+
+    /**
+     * Resets the existing row i + 1 to the given score and level with nag 0. queryForId returns
+     * null when that row is absent, and the next line then throws.
+     */
+    public Achievement restore(DatabaseHelper helper, int i, int score, int level) {
+        long date = System.currentTimeMillis();
+        RuntimeExceptionDao<Achievement, Integer> dao = helper.getAchievementsDao();
+        Achievement ach = dao.queryForId(i + 1);
+        ach.setImage(imgAch[i]);
+        ach.setScore(score);
+        ach.setLevel(level);
+        ach.setNag(0);
+        ach.setNagSize(nagsize[i]);
+        // the first achievement keeps its original date
+        if(i == 0)
+            date = ach.getDate();
+        ach.setDate(date);
+        // Signed only after the date is settled, so the checksum covers the date that is stored.
+        ach.setMd5(DatabaseHelper.AchievementMd5(context, i + 1, score, level, 0, nagsize[i], date));
+
+        return ach;
+
+    }
+
+    @Override
+    public Achievement generate(int position) {
+
+        long date = System.currentTimeMillis();
+        Achievement ach = new Achievement();
+        ach.setImage(imgAch[position]);
+
+        ach.setScore(0);
+
+        ach.setLevel(0);
+        ach.setNag(0);
+        ach.setNagSize(nagsize[position]);
+        ach.setDate(date);
+        ach.setMd5(DatabaseHelper.AchievementMd5(context, position + 1, 0, 0, 0, nagsize[position], date));
+        return ach;
+    }
+}
