@@ -3,7 +3,6 @@ package app.io;
 import java.io.Closeable;
 import java.io.IOException;
 
-import exceptions.ThrowableUtils;
 
 public abstract class Closeables {
 
@@ -26,7 +25,7 @@ public abstract class Closeables {
             th.close();
             return;
         } catch (Throwable throwable) {
-            ThrowableUtils.addSuppressed(t, throwable);
+            t.addSuppressed(throwable);
             return;
         }
     }

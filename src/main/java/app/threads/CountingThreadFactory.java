@@ -1,6 +1,5 @@
 package app.threads;
 
-import common.Preconditions;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -13,7 +12,7 @@ public class CountingThreadFactory implements ThreadFactory {
     private final String name;
 
     public CountingThreadFactory(final String name) {
-        Preconditions.checkNotNull(name, "Name must not be null");
+        java.util.Objects.requireNonNull(name, "Name must not be null");
         this.name = name;
     }
 

@@ -5,14 +5,13 @@ import android.os.Looper;
 
 import java.util.concurrent.Executor;
 
-import handler.MainLooperHandler;
 
 public class MainThreadExecutor implements Executor {
 
     private final Handler handler;
 
     public MainThreadExecutor(final Looper looper) {
-        this.handler = new MainLooperHandler(looper);
+        this.handler = new Handler(looper);
     }
 
     @Override

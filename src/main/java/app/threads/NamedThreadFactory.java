@@ -1,6 +1,5 @@
 package app.threads;
 
-import common.Preconditions;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -11,7 +10,7 @@ public class NamedThreadFactory implements ThreadFactory {
     private final String name;
 
     public NamedThreadFactory(final String name) {
-        Preconditions.checkNotNull(name, "Name must not be null");
+        java.util.Objects.requireNonNull(name, "Name must not be null");
         this.name = name;
     }
 

@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.galvolio.fishing.R;
+
 public class AppRater implements DialogInterface.OnClickListener {
 
     private static final String logTag = "b";

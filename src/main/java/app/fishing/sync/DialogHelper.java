@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.galvolio.fishing.R;
+
 public abstract class DialogHelper {
 
     /**

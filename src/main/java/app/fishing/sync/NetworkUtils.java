@@ -5,6 +5,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.galvolio.fishing.R;
+
 public abstract class NetworkUtils {
 
     /**

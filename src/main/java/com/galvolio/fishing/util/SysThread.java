@@ -25,10 +25,10 @@ public class SysThread implements Runnable {
 		synchronized (lock) {
 			Console.printTime("CHECK NETWORK START");
 			while (!Client.finish) {
-				if (MyFishing.AppID==null) break;
+				if (MyFishing.session==null) break;
 				// The loop ends on its next pass once AppID no longer equals the id given at
 				// construction.
-				if (sysThresdID!=null && (sysThresdID.compareTo(MyFishing.AppID)==0)) {
+				if (sysThresdID!=null && (sysThresdID.compareTo(MyFishing.session)==0)) {
 					try {
 						Thread.sleep(4900);
 					} catch (InterruptedException e) {
@@ -50,7 +50,7 @@ public class SysThread implements Runnable {
 
 	public boolean isNetworkConnected() {
 
-		ConnectivityManager cm = (ConnectivityManager) MyFishing.getC().getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) MyFishing.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		return cm.getActiveNetworkInfo() != null;
 	}
