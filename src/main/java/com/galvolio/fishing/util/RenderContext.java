@@ -9,6 +9,8 @@ import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
 import android.util.DisplayMetrics;
 
+import app.fishing.sync.ShaderReader;
+
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -223,10 +225,10 @@ public class RenderContext implements GLSurfaceView.Renderer
 	 */
 	private int CreatePixelShader(String path) throws IOException
 	{
-		SourceFile source = new SourceFile(m_vAssetManager.open(path));
+		ShaderReader source = new ShaderReader(m_vAssetManager.open(path));
 		int shader = glCreateShader(GL_FRAGMENT_SHADER);
 		
-		String shaderCode = source.GetSource();
+		String shaderCode = source.readSource();
 		glShaderSource(shader, shaderCode);
 		glCompileShader(shader);
 		
@@ -374,10 +376,10 @@ public class RenderContext implements GLSurfaceView.Renderer
 	
 	private int CreateVertexShader(String path) throws IOException
 	{
-		SourceFile source = new SourceFile(m_vAssetManager.open(path));
+		ShaderReader source = new ShaderReader(m_vAssetManager.open(path));
 		int shader = glCreateShader(GL_VERTEX_SHADER);
 		
-		String shaderCode = source.GetSource();
+		String shaderCode = source.readSource();
 		glShaderSource(shader, shaderCode);
 		glCompileShader(shader);
 		
