@@ -167,8 +167,8 @@ public abstract class RewardRules {
 				String usrPt1 = u.getLogin();
 				String usrPt2b = u.getPassword();
 				ByteCipher usrPt2e1 = new ByteCipher(usrPt2b.getBytes());
-				usrPt2e1.setData(ByteCipher.encode(usrPt2e1.compute()).getBytes());
-				String usrPt2 = ByteCipher.encode(usrPt2e1.compute());
+				usrPt2e1.update(ByteCipher.toHexString(usrPt2e1.digest()).getBytes());
+				String usrPt2 = ByteCipher.toHexString(usrPt2e1.digest());
 				String usrPt3 = FishingService.getAppSignature(this.context.getPackageManager(), context);
 				TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 				String deviceId=null;

@@ -11,6 +11,11 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
+import app.fishing.sync.ByteCipher;
+import app.fishing.sync.InstallationId;
+import app.fishing.sync.NetworkUtils;
+import app.pond.FishSizeTable;
+
 import com.galvolio.fishing.R;
 import com.galvolio.fishing.core.FishingService;
 import com.galvolio.fishing.database.DatabaseHelper;
@@ -20,7 +25,6 @@ import com.galvolio.fishing.database.objects.base.Quest;
 import com.galvolio.fishing.database.objects.user.UserData;
 import com.galvolio.fishing.ui.activities.MainActivity;
 import com.galvolio.fishing.ui.activities.TextActivity;
-import com.galvolio.fishing.ui.gameobjects.LolDataSource;
 import com.j256.ormlite.stmt.PreparedQuery;
 
 import java.io.IOException;
@@ -53,7 +57,7 @@ public class ScoreAchievements {
                 score_nag = ach_now.getNag();
 
 
-                @SuppressWarnings("HardCodedStringLiteral") int[][] achLevel = new LolDataSource().getAchievLvl();
+                @SuppressWarnings("HardCodedStringLiteral") int[][] achLevel = new FishSizeTable().getLevelThresholds();
 
                 // Алгоритмы получания достижений
                 if (id == 1) {
@@ -322,19 +326,19 @@ public class ScoreAchievements {
             SharedPreferences sPref = context.getSharedPreferences("FFF-ANDROID", Context.MODE_PRIVATE);
             boolean authIsOn = sPref.getBoolean("AUTH_ON", false);
 
-            boolean isOK = helpers.isOpen() & f_resp_achievs.length() > 2 & authIsOn & InternetChecker.check(context);
+            boolean isOK = helpers.isOpen() & f_resp_achievs.length() > 2 & authIsOn & NetworkUtils.isNetworkAvailable(context);
             if (isOK) {
                 // Формируем запрос на обновление достижений пользователя
                 UserData userData = helpers.getUserDataDao().queryForId(1);
                 String login = userData.getLogin();
                 String pass = userData.getPassword();
 
-                MD5 md5 = new MD5(pass.getBytes());
-                byte[] result3 = md5.doFinal();
-                String result2 = MD5.toHex(result3);
+                ByteCipher md5 = new ByteCipher(pass.getBytes());
+                byte[] result3 = md5.digest();
+                String result2 = ByteCipher.toHexString(result3);
                 md5.update(result2.getBytes());
-                result3 = md5.doFinal();
-                pass = MD5.toHex(result3);
+                result3 = md5.digest();
+                pass = ByteCipher.toHexString(result3);
 
                 String appSign = FishingService.takeAppSign(context.getPackageManager(), context);
                 String IMEI;
@@ -355,10 +359,10 @@ public class ScoreAchievements {
                     IMEI = "no imei";
                 }
                 if (!IMEI.matches(".*\\d+.*")) {
-                    IMEI = DatabaseHelper.md5(InstallationUUID.id(context));
+                    IMEI = DatabaseHelper.md5(InstallationId.getInstallationId(context));
                 }
 
-                String uuid = DatabaseHelper.md5(InstallationUUID.id(context));
+                String uuid = DatabaseHelper.md5(InstallationId.getInstallationId(context));
                 String agent = "fishmob " + new String(Base64.encode(Integer.toHexString(190).getBytes(), Base64.NO_WRAP));
 
                 String auth_str = login + ":" + pass + ":" + agent + ":" + IMEI + ":" + appSign;

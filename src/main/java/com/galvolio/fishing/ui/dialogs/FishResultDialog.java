@@ -243,7 +243,7 @@ public class FishResultDialog extends Dialog {
 
             // The quest check runs only for ru and en; otherwise taskStatus stays 0.
             if (LocaleHelper.getLanguage(context).equals("ru") || LocaleHelper.getLanguage(context).equals("en")) {
-                taskStatus = RewardRules.checkQuestCatch(context, databaseHelper, fish.getId(), caughtFish.getBaitIndex() + 1, caughtFish.getWeight());
+                taskStatus = RewardRules.applyQuestProgress(context, databaseHelper, fish.getId(), caughtFish.getBaitIndex() + 1, caughtFish.getWeight());
             }
             // Scans task data rows in query order for the first one with made == 0. With no rows,
             // or none open, utsk_made stays 1 and the task block is skipped. The loop leaves item
