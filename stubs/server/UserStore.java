@@ -1,0 +1,78 @@
+package server;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The stand-in's users, shared by its chat socket and its HTTP side (register and login, written
+ * later): login, password hash (lowercase hex md5 of the md5 of the password), id, balance in
+ * fishers, pond, profile and the friend (1) and ignore (2) marks each user has set.
+ */
+public class UserStore {
+
+    public static class User {
+        public final int id;
+        public final String login;
+        public final String pass;
+        public int rmoney;
+        public int pond;
+        public int premium;
+        public int lv;
+        public int xp;
+        public int role;
+        public boolean ban;
+        /**
+         * Id of another user to 1 (friend) or 2 (ignored).
+         */
+        public final HashMap<Integer, Integer> frig = new HashMap<>();
+
+        User(int id, String login, String pass) {
+            this.id = id;
+            this.login = login;
+            this.pass = pass;
+        }
+    }
+
+    private final ArrayList<User> users = new ArrayList<>();
+
+    /**
+     * A new user with balance 0; null when the login is taken. Ids start at 3, because the chat
+     * gives ids 0 to 2 to the server's own senders.
+     */
+    public synchronized User register(String login, String pass) {
+        if (get(login) != null)
+            return null;
+        User u = new User(users.size() + 3, login, pass);
+        users.add(u);
+        return u;
+    }
+
+    /**
+     * The user with this login and password hash, registered on a first login; null when the
+     * password hash is wrong.
+     */
+    public synchronized User login(String login, String pass) {
+        User u = get(login);
+        if (u == null)
+            return register(login, pass);
+        return u.pass.equals(pass) ? u : null;
+    }
+
+    public synchronized User get(String login) {
+        for (User u : users)
+            if (u.login.equalsIgnoreCase(login))
+                return u;
+        return null;
+    }
+
+    public synchronized User get(int id) {
+        for (User u : users)
+            if (u.id == id)
+                return u;
+        return null;
+    }
+
+    public synchronized ArrayList<User> all() {
+        return new ArrayList<>(users);
+    }
+}
