@@ -63,7 +63,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     /**
      * The balance a new player starts with: enough for the cheapest rod, coil, line and bait.
      */
-    private static final int START_BALANCE = 500;
+    public static final int START_BALANCE = 500;
 
     private static final Class<?>[] TABLES = {
             Achievement.class, Bait.class, Coil.class, Coupon.class, DataSign.class, Fish.class,
