@@ -1,16 +1,110 @@
 package com.galvolio.fishing.ui.activities;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.Spinner;
 
+import com.galvolio.fishing.R;
 import com.galvolio.fishing.database.DatabaseHelper;
 import com.galvolio.fishing.database.objects.user.UserData;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
+import app.fishing.sync.FileUtils;
+
+import java.io.File;
+
 /**
- * The settings screen.
+ * The settings screen: the "FFF-ANDROID" flags that the game reads (SOUND and TASKS as booleans,
+ * the chat's CHAT_ALL_NOTIFY and CHAT_TRANSPARENT as ints, 1 for on), a background picture for a
+ * pond as PondBackgroundAdapter reads it, and the reset of the user data.
  */
 public class SettingsActivity extends Activity {
+
+    private static final int PICK_BACKGROUND = 1;
+
+    private SharedPreferences preferences;
+    private Spinner pond;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.settings);
+        preferences = getSharedPreferences("FFF-ANDROID", MODE_PRIVATE);
+        bindFlag(R.id.settings_sound, "SOUND", false);
+        bindFlag(R.id.settings_tasks, "TASKS", false);
+        bindFlag(R.id.settings_chat_notify, "CHAT_ALL_NOTIFY", true);
+        bindFlag(R.id.settings_chat_transparent, "CHAT_TRANSPARENT", true);
+        pond = (Spinner) findViewById(R.id.settings_pond);
+        findViewById(R.id.settings_pond_background).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.setType("image/*");
+                startActivityForResult(intent, PICK_BACKGROUND);
+            }
+        });
+        findViewById(R.id.settings_reset).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new AlertDialog.Builder(SettingsActivity.this)
+                        .setMessage(R.string.settings_reset_confirm)
+                        .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                DatabaseHelper databaseHelper = new DatabaseHelper(SettingsActivity.this);
+                                resetUserData(SettingsActivity.this, databaseHelper);
+                                databaseHelper.close();
+                            }
+                        })
+                        .setNegativeButton(R.string.no, null)
+                        .create()
+                        .show();
+            }
+        });
+    }
+
+    /**
+     * A check box for one flag, stored the way its reader reads it.
+     */
+    private void bindFlag(int id, final String key, final boolean asInt) {
+        CheckBox box = (CheckBox) findViewById(id);
+        box.setChecked(asInt ? preferences.getInt(key, 0) == 1 : preferences.getBoolean(key, false));
+        box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (asInt)
+                    preferences.edit().putInt(key, isChecked ? 1 : 0).apply();
+                else
+                    preferences.edit().putBoolean(key, isChecked).apply();
+            }
+        });
+    }
+
+    /**
+     * The picked image is copied under the app's files and set for the chosen pond, under its id
+     * from ponds_ids.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode != PICK_BACKGROUND) || (resultCode != RESULT_OK) || (data == null) || (data.getData() == null))
+            return;
+        int pondId = getResources().getIntArray(R.array.ponds_ids)[pond.getSelectedItemPosition()];
+        String path = new File(getFilesDir(), "pond_fon_" + pondId).getAbsolutePath();
+        if (FileUtils.copyUriToFile(this, data.getData(), path))
+            getSharedPreferences("pond_fons_pref", MODE_PRIVATE).edit()
+                    .putInt("pond_fon_set_" + pondId, 1)
+                    .putString("pond_fon_path_" + pondId, path)
+                    .apply();
+    }
 
     /**
      * Starts the player over: user row 1 is kept (login and password too) with the starting

@@ -2,7 +2,18 @@ package com.galvolio.fishing.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.widget.Spinner;
+
+import com.galvolio.fishing.R;
+import com.galvolio.fishing.chat.Chat;
 
 import com.galvolio.fishing.database.DatabaseHelper;
 import com.galvolio.fishing.database.objects.user.UserBait;
@@ -14,6 +25,10 @@ import com.galvolio.fishing.database.objects.user.UserFishingRod;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.nio.file.Files;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,5 +74,35 @@ public class SettingsActivityTest {
         assertEquals(0, db.getUserFishingRodsDao().countOf() + db.getUserCoilsDao().countOf()
                 + db.getUserFishingLinesDao().countOf());
         assertEquals(1, db.getUserBaitsDao().countOf());
+    }
+
+    @Test
+    public void chatTransparencyTickedInSettingsIsWhatTheChatPanelReads() {
+        Robolectric.buildActivity(SettingsActivity.class).setup().get()
+                .findViewById(R.id.settings_chat_transparent).performClick();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        game.setContentView(R.layout.game);
+        Chat.InitInstance(game.findViewById(R.id.chat_panel), game.findViewById(R.id.chat_users_panel),
+                game.findViewById(R.id.chat_messages), game.findViewById(R.id.user_list),
+                game.findViewById(R.id.chat_edit), game.findViewById(R.id.chat_send),
+                game.findViewById(R.id.chat_users), game.findViewById(R.id.chat_button),
+                game.findViewById(R.id.tab_pond), game.findViewById(R.id.tab_friends),
+                game.findViewById(R.id.tab_ignore), game.findViewById(R.id.tab_team), game);
+        assertTrue(Chat.chatTransparent);
+    }
+
+    @Test
+    public void pickedPictureIsCopiedAndSetForTheChosenPondUnderItsId() throws Exception {
+        File picked = new File(context.getCacheDir(), "picked.png");
+        Files.write(picked.toPath(), new byte[]{1, 2, 3});
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ((Spinner) settings.findViewById(R.id.settings_pond)).setSelection(2);
+        settings.findViewById(R.id.settings_pond_background).performClick();
+        Intent pick = shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", pick.getType());
+        shadowOf(settings).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        SharedPreferences fons = context.getSharedPreferences("pond_fons_pref", 0);
+        assertEquals(1, fons.getInt("pond_fon_set_2", 0));
+        assertEquals(3, new File(fons.getString("pond_fon_path_2", "")).length());
     }
 }
