@@ -1,0 +1,110 @@
+package com.galvolio.fishing.ui.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvolio.fishing.R;
+import com.galvolio.fishing.database.DatabaseHelper;
+import com.galvolio.fishing.database.objects.user.UserBait;
+import com.galvolio.fishing.database.objects.user.UserFish;
+import com.galvolio.fishing.database.objects.user.UserFishingRod;
+import com.galvolio.fishing.database.objects.user.UserTackle;
+import com.galvolio.fishing.ui.dialogs.FishResultDialog;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The game from its launcher: the menu, exit, and fishing from the menu to a stored catch. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    private final MainActivity activity = controller.get();
+    private final DatabaseHelper db = OpenHelperManager.getHelper(activity, DatabaseHelper.class);
+
+    @After
+    public void close() {
+        OpenHelperManager.releaseHelper();
+        controller.destroy();
+    }
+
+    private void clickMenu(int position) {
+        ListView menu = activity.findViewById(R.id.menu_list);
+        assertTrue(menu.performItemClick(null, position, position));
+    }
+
+    /** Opens the first pond from the ponds grid and returns its status line. */
+    private TextView openPond() {
+        clickMenu(1);
+        AdapterView<?> grid = (AdapterView<?>) ((FrameLayout) activity.findViewById(R.id.game_content)).getChildAt(0);
+        grid.performItemClick(null, 0, 0);
+        return activity.findViewById(R.id.pond_status);
+    }
+
+    @Test
+    public void startShowsTheFourMenuEntriesAndExitClosesTheGame() {
+        ListView menu = activity.findViewById(R.id.menu_list);
+        assertEquals(4, menu.getCount());
+        assertEquals(activity.getResources().getStringArray(R.array.menu_items)[1], menu.getItemAtPosition(1));
+        clickMenu(3);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCastWithBaitAndRodEndsInTheResultAndOkStoresTheCatch() throws Exception {
+        UserFishingRod rod = new UserFishingRod();
+        rod.setFishingRod(db.getFishingRodsDao().queryForId(1));
+        rod.setStrength(100);
+        db.getUserFishingRodsDao().create(rod);
+        UserBait bait = new UserBait();
+        bait.setBait(db.getBaitsDao().queryForId(1));
+        bait.setAmount(5);
+        db.getUserBaitsDao().create(bait);
+        UserTackle tackle = db.getUserTacklesDao().queryForId(1);
+        tackle.setBaitId(bait.getId());
+        db.getUserTacklesDao().update(tackle);
+
+        openPond();
+        for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof FishResultDialog); i++) {
+            activity.findViewById(R.id.pond_cast).performClick();
+        }
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertTrue(result instanceof FishResultDialog);
+        assertEquals(4, db.getUserBaitsDao().queryForId(bait.getId()).getAmount());
+
+        result.findViewById(R.id.b_ok).performClick();
+        for (int i = 0; i < 100 && db.getUserFishesDao().countOf() == 0; i++) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        UserFish fish = db.getUserFishesDao().queryForAll().get(0);
+        assertEquals(0, fish.getBaitIndex());
+        assertEquals(0, fish.getPondIndex());
+        assertEquals(fish.getWeight(), db.getRecordsDao().queryForId(fish.getFish().getId()).getWeight());
+        assertTrue(db.getUserDataDao().queryForId(1).getExperience() > 0);
+    }
+
+    @Test
+    public void withNoBaitACastStartsNoCatch() {
+        TextView status = openPond();
+        activity.findViewById(R.id.pond_cast).performClick();
+        assertEquals(activity.getString(R.string.pond_no_bait), status.getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof FishResultDialog);
+        assertEquals(0, db.getUserFishesDao().countOf());
+    }
+}
