@@ -8,6 +8,7 @@ import android.widget.ListView;
 import com.galvolio.fishing.R;
 import com.galvolio.fishing.database.DatabaseHelper;
 import com.galvolio.fishing.database.objects.base.Quest;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import app.fishing.adapters.ButtonListAdapter;
 
@@ -32,7 +33,7 @@ public class QuestActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        databaseHelper = new DatabaseHelper(this);
+        databaseHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
         loadRows();
         ListView list = new ListView(this);
         ButtonListAdapter adapter = new ButtonListAdapter(this, R.layout.button_list_row, captions, statuses, 7);
@@ -49,8 +50,8 @@ public class QuestActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        databaseHelper.close();
         super.onDestroy();
+        OpenHelperManager.releaseHelper();
     }
 
     protected void loadRows() {

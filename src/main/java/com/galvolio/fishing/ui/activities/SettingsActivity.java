@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import com.galvolio.fishing.R;
 import com.galvolio.fishing.database.DatabaseHelper;
 import com.galvolio.fishing.database.objects.user.UserData;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 import app.fishing.sync.FileUtils;
@@ -59,9 +60,8 @@ public class SettingsActivity extends Activity {
                         .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                DatabaseHelper databaseHelper = new DatabaseHelper(SettingsActivity.this);
-                                resetUserData(SettingsActivity.this, databaseHelper);
-                                databaseHelper.close();
+                                resetUserData(SettingsActivity.this, OpenHelperManager.getHelper(SettingsActivity.this, DatabaseHelper.class));
+                                OpenHelperManager.releaseHelper();
                             }
                         })
                         .setNegativeButton(R.string.no, null)

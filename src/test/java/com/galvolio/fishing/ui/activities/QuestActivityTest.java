@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestActivityTest {
@@ -28,11 +29,16 @@ public class QuestActivityTest {
 
     @After
     public void close() {
+        screen.destroy();
         db.close();
     }
 
-    private View row(Class<? extends Activity> screen, int position) {
-        Activity activity = Robolectric.buildActivity(screen).setup().get();
+    private ActivityController<? extends Activity> screen;
+
+    /** Opens the screen as FishResultDialog does (no extras) and binds one row of its list. */
+    private View row(Class<? extends Activity> screenClass, int position) {
+        screen = Robolectric.buildActivity(screenClass).setup();
+        Activity activity = screen.get();
         ListView list = (ListView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         return list.getAdapter().getView(position, null, list);
     }
