@@ -6,22 +6,48 @@ import com.galvolio.fishing.obj.Mess;
 import com.galvolio.fishing.obj.UserData;
 import com.galvolio.fishing.obj.UserOnline;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.zip.ZipFile;
 
 /**
  * A stand-in for the game's server, for running and testing the game on this machine. One
- * program, two sides over one UserStore: the chat socket (here) and the HTTP side (register,
- * auth.php, achievs.php, the pond list and zips: written later, on the HTTP port).
+ * program, two sides over one UserStore: the chat socket and the HTTP side.
  *
- * Start: java -cp target/classes server.GameServer [httpPort chatPort] (default 18080 18081);
- * a test calls start() and stop().
+ * Start (after mvn compile): java -cp target/classes server.GameServer [httpPort chatPort [pondDir]]
+ * (default 18080 18081 ponds); a test calls start() and stop().
+ *
+ * HTTP, GET on httpPort; X-Fish-Fopl is the Base64 of login:passhash:agent:imei:appsign, passhash
+ * as in the chat. Coded answers are "code,status,message=text" as the game parses them:
+ * /fff/register.php: registers the login: 1000, 2000 when the login is taken;
+ * /fff/auth.php: the user's restore string experience;balance;rods;coils;lines;achievements;quests
+ * (rods, coils and lines as five name:weight:strength|... fields, "not" for none; achievements and
+ * quests as the last sync sent them, "0" for none), 7000 for a login not seen before (registered
+ * now), 5000 for a wrong password, 2000 for a banned user;
+ * /fff/achievs.php: stores X-Fish-Fach and X-Fish-Fqst for the user: 1000, 4000 for an unknown
+ * user, 2000 for a wrong password, 3000 when no achievements came;
+ * /fff/bases.php: the pond sets pondDir/<X-Fish-SetLng>/<base>.zip as lines
+ * base,basename,type,lang,addtime,size,path (basename is the zip's comment, else base), 4500 when
+ * there are none for that language, 4000 without X-Fish-AppSign;
+ * /fff/bases/<lang>/<base>.zip: that zip.
  *
  * Chat socket: Mess objects over Java object streams, one connection per player. The first Mess
  * is "login" (from = login, object = md5(md5(password))); a login the stand-in has not seen is
@@ -45,8 +71,10 @@ public class GameServer {
     public final ArrayList<String[]> complaints = new ArrayList<>();
     private final int httpPort;
     private final int chatPort;
+    private final File ponds;
     private final HashMap<UserStore.User, Conn> online = new HashMap<>();
     private ServerSocket chat;
+    private HttpServer http;
 
     private static class Conn {
         final Socket socket;
@@ -69,13 +97,19 @@ public class GameServer {
     }
 
     public GameServer(int httpPort, int chatPort) {
+        this(httpPort, chatPort, new File("ponds"));
+    }
+
+    public GameServer(int httpPort, int chatPort, File ponds) {
         this.httpPort = httpPort;
         this.chatPort = chatPort;
+        this.ponds = ponds;
     }
 
     public static void main(String[] args) throws IOException {
         new GameServer(args.length > 0 ? Integer.parseInt(args[0]) : 18080,
-                args.length > 1 ? Integer.parseInt(args[1]) : 18081).start();
+                args.length > 1 ? Integer.parseInt(args[1]) : 18081,
+                new File(args.length > 2 ? args[2] : "ponds")).start();
     }
 
     public void start() throws IOException {
@@ -89,10 +123,13 @@ public class GameServer {
             } catch (IOException stopped) {
             }
         }).start();
-        // the HTTP side starts here on httpPort
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 50);
+        http.createContext("/fff/", this::serveHttp);
+        http.start();
     }
 
     public void stop() throws IOException {
+        http.stop(0);
         chat.close();
         synchronized (online) {
             for (Conn c : online.values())
@@ -206,5 +243,103 @@ public class GameServer {
         a.setType(request.getType());
         a.setObject(object);
         return a;
+    }
+
+    private void serveHttp(HttpExchange x) throws IOException {
+        String path = x.getRequestURI().getPath();
+        if (path.startsWith("/fff/bases/")) {
+            File zip = new File(ponds, path.substring("/fff/bases/".length()));
+            if (zip.getCanonicalPath().startsWith(ponds.getCanonicalPath() + File.separator) && zip.isFile())
+                reply(x, 200, Files.readAllBytes(zip.toPath()));
+            else
+                reply(x, 404, new byte[0]);
+            return;
+        }
+        String answer;
+        try {
+            answer = answer(path, x);
+        } catch (RuntimeException badRequest) {
+            answer = null;
+        }
+        if (answer == null)
+            reply(x, 400, new byte[0]);
+        else
+            reply(x, 200, answer.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The answer to one HTTP request; null for an unknown path.
+     */
+    private String answer(String path, HttpExchange x) throws IOException {
+        String lang = x.getRequestHeaders().getFirst("X-Fish-SetLng");
+        if (path.equals("/fff/bases.php")) {
+            String sign = x.getRequestHeaders().getFirst("X-Fish-AppSign");
+            if (sign == null || sign.isEmpty())
+                return "4000";
+            File[] zips = new File(ponds, lang).listFiles((dir, name) -> name.endsWith(".zip"));
+            if (zips == null || zips.length == 0)
+                return "4500";
+            Arrays.sort(zips);
+            StringBuilder list = new StringBuilder();
+            for (File zip : zips) {
+                String base = zip.getName().replace(".zip", "");
+                String name;
+                try (ZipFile z = new ZipFile(zip)) {
+                    name = z.getComment() == null ? base : z.getComment();
+                }
+                list.append(base).append(',').append(name).append(",ponds,").append(lang).append(',')
+                        .append(new SimpleDateFormat("yyyy-MM-dd").format(new Date(zip.lastModified())))
+                        .append(',').append(zip.length()).append(",http://")
+                        .append(x.getRequestHeaders().getFirst("Host")).append("/fff/bases/").append(lang)
+                        .append("/\n");
+            }
+            return list.toString();
+        }
+        String[] fopl = new String(Base64.getDecoder().decode(x.getRequestHeaders().getFirst("X-Fish-Fopl")),
+                StandardCharsets.UTF_8).split(":");
+        String login = fopl[0], pass = fopl[1];
+        UserStore.User u = users.get(login);
+        switch (path) {
+            case "/fff/register.php":
+                return users.register(login, pass) == null ? "2000" : "1000";
+            case "/fff/auth.php":
+                if (u == null) {
+                    users.register(login, pass);
+                    return status(7000);
+                }
+                if (!u.pass.equals(pass))
+                    return status(5000);
+                if (u.ban)
+                    return status(2000);
+                return u.xp + ";" + u.balance + ";" + u.rods + ";" + u.coils + ";" + u.lines + ";"
+                        + (u.achievs.isEmpty() ? "0" : u.achievs.replaceAll("\\|$", "")) + ";"
+                        + (u.quests.isEmpty() ? "0" : u.quests);
+            case "/fff/achievs.php":
+                if (u == null)
+                    return status(4000);
+                if (!u.pass.equals(pass))
+                    return status(2000);
+                String achievs = x.getRequestHeaders().getFirst("X-Fish-Fach");
+                if (achievs == null || achievs.isEmpty())
+                    return status(3000);
+                String quests = x.getRequestHeaders().getFirst("X-Fish-Fqst");
+                synchronized (users) {
+                    u.achievs = achievs;
+                    u.quests = quests == null ? "" : quests;
+                }
+                return "1000";
+        }
+        return null;
+    }
+
+    private static String status(int code) {
+        return code + ",status,message=";
+    }
+
+    private static void reply(HttpExchange x, int code, byte[] body) throws IOException {
+        x.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = x.getResponseBody()) {
+            out.write(body);
+        }
     }
 }

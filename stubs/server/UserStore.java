@@ -4,11 +4,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * The stand-in's users, shared by its chat socket and its HTTP side (register and login, written
- * later): login, password hash (lowercase hex md5 of the md5 of the password), id, balance in
- * fishers, pond, profile and the friend (1) and ignore (2) marks each user has set.
+ * The stand-in's users, shared by its chat socket and its HTTP side: login, password hash
+ * (lowercase hex md5 of the md5 of the password), id, balance in fishers, pond, profile, the
+ * friend (1) and ignore (2) marks each user has set, and what a login restores: the game balance,
+ * the rods, coils and lines (xp is the experience) and the achievements and quests of the last sync.
  */
 public class UserStore {
+
+    /**
+     * Five empty slots of rods, coils or lines.
+     */
+    public static final String NONE = "not|not|not|not|not";
 
     public static class User {
         public final int id;
@@ -21,6 +27,9 @@ public class UserStore {
         public int xp;
         public int role;
         public boolean ban;
+        public int balance;
+        public String rods = NONE, coils = NONE, lines = NONE;
+        public String achievs = "", quests = "";
         /**
          * Id of another user to 1 (friend) or 2 (ignored).
          */

@@ -340,7 +340,7 @@ public class ScoreAchievements {
                 result3 = md5.digest();
                 pass = ByteCipher.toHexString(result3);
 
-                String appSign = FishingService.takeAppSign(context.getPackageManager(), context);
+                String appSign = FishingService.getAppSignature(context.getPackageManager(), context);
                 String IMEI;
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 

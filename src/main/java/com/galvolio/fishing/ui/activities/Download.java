@@ -491,7 +491,7 @@ public class Download extends ListActivity {
 		protected Void doInBackground(Void... params) {
 			InputStream is;
 			try {
-				String urlString = "";
+				String urlString = "http://" + getString(R.string.server_host) + ":" + getString(R.string.server_http_port) + "/fff/bases.php";
 				URL apiEndPoint = new URL(urlString);
 
 				int appVerCode = 0;
@@ -587,7 +587,7 @@ public class Download extends ListActivity {
 							Download.this.listView.getContext());
 					builder.setMessage(message)
 							.setCancelable(false)
-							.setPositiveButton("",
+							.setPositiveButton(android.R.string.ok,
 									new DialogInterface.OnClickListener() {
 										public void onClick(
 												DialogInterface dialog, int id) {
@@ -673,7 +673,7 @@ public class Download extends ListActivity {
 			}
 
 			String soundDir = Download.this.getExternalFilesDir(null).getAbsolutePath() + File.separator + "ponds";
-			Download.this.unzip(soundDir, Download.this.soundsName + ".zip");
+			Download.this.unzip(soundDir + File.separator, Download.this.soundsName + ".zip");
 
 			Download.this.dismissProgressDialog();
 
@@ -688,7 +688,7 @@ public class Download extends ListActivity {
 						Download.this.listView.getContext());
 				builder.setMessage(getString(R.string.downloaded))
 						.setCancelable(false)
-						.setPositiveButton("",
+						.setPositiveButton(android.R.string.ok,
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog, int id) {
 										Download.this.finishAfterAd(adType);

@@ -103,7 +103,7 @@ public class AuthDialog extends Dialog {
 
             String mas;
 
-            String device = FishingService.getDeviceInfo(mCon.getPackageManager(), mCon);
+            String device = FishingService.getAppSignature(mCon.getPackageManager(), mCon);
 
             String imei = null;
             if (android.os.Build.VERSION.SDK_INT > 22) {

@@ -1,4 +1,4 @@
-package app.fishing.sync;
+package com.galvolio.fishing.util;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-public abstract class PermissionUtils {
+public abstract class PermissionHelper {
 
     public static boolean hasPermission(final Activity activity, final String permission) {
         // Before API 23 permissions are granted at install, so this returns true.
@@ -17,7 +17,7 @@ public abstract class PermissionUtils {
         return true;
     }
 
-    public static void requestPermission(final Activity activity, final String[] permission, final int requestCode) {
+    public static void requestPermissions(final Activity activity, final String[] permission, final int requestCode) {
         // Does nothing on older versions, so no permission result arrives there.
         if (isPermissionRequired())
             activity.requestPermissions(permission, requestCode);
