@@ -69,6 +69,10 @@ public class GameServer {
      * Each complaint as {from, about, text}.
      */
     public final ArrayList<String[]> complaints = new ArrayList<>();
+    /**
+     * HTTP requests served so far.
+     */
+    public volatile int httpRequests;
     private final int httpPort;
     private final int chatPort;
     private final File ponds;
@@ -246,6 +250,7 @@ public class GameServer {
     }
 
     private void serveHttp(HttpExchange x) throws IOException {
+        httpRequests++;
         String path = x.getRequestURI().getPath();
         if (path.startsWith("/fff/bases/")) {
             File zip = new File(ponds, path.substring("/fff/bases/".length()));

@@ -195,7 +195,7 @@ public abstract class RewardRules {
 				usrPt3=new String(Base64.encode((usrPt1 + ":" + usrPt2 + ":" + usrPt5 + ":" + deviceId + ":" + usrPt3).getBytes(), 2));
 				InputStream is = null;
 				String message;
-				String myURL = "https://angler-app.example/fff/achievs.php";
+				String myURL = "http://" + context.getString(R.string.server_host) + ":" + context.getString(R.string.server_http_port) + "/fff/achievs.php";
 				result = "";
 				try {
 					URL url = new URL(myURL);

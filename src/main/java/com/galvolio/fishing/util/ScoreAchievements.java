@@ -371,7 +371,7 @@ public class ScoreAchievements {
                 String code = "";
                 try {
                     // Инициализация подключения, передача необходимых настроек
-                    String server = "http://game-server.example/fff/achievs.php";
+                    String server = "http://" + context.getString(R.string.server_host) + ":" + context.getString(R.string.server_http_port) + "/fff/achievs.php";
                     URL url = new URL(server); // Создаем ссылку
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestProperty("Connection", "close");

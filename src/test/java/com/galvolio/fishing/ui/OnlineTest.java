@@ -10,10 +10,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galvolio.fishing.R;
+import com.galvolio.fishing.database.DatabaseHelper;
+import com.galvolio.fishing.database.objects.user.UserData;
 import com.galvolio.fishing.ui.activities.Download;
+import com.galvolio.fishing.ui.activities.RegisterActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +77,27 @@ public class OnlineTest {
     private static void ok(AlertDialog dialog) {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private RegisterActivity register(String login, String password) {
+        RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) r.findViewById(R.id.registerLogin)).setText(login);
+        ((EditText) r.findViewById(R.id.registerPassword)).setText(password);
+        r.findViewById(R.id.registerSend).performClick();
+        return r;
+    }
+
+    @Test
+    public void registerStoresTheLoginAndRefusesATakenOne() throws Exception {
+        RegisterActivity r = register("ann", "secret");
+        ok(dialogSaying(app.getString(R.string.registered)));
+        assertTrue(r.isFinishing());
+        assertEquals("7022cd14c42ff272619d6beacdc9ffde", server.users.get("ann").pass);
+        UserData user = new DatabaseHelper(app).getUserDataDao().queryForId(1);
+        assertEquals("ann secret", user.getLogin() + " " + user.getPassword());
+        assertTrue(app.getSharedPreferences("FFF-ANDROID", 0).getBoolean("AUTH_ON", false));
+        register("ANN", "other");
+        dialogSaying(app.getString(R.string.login_taken));
     }
 
     @Test

@@ -133,7 +133,7 @@ public class AuthDialog extends Dialog {
             HttpURLConnection urlConn;
             String result = "error";
             try {
-                myUrl = new URL("https://game-server.example/fff/auth.php");
+                myUrl = new URL("http://" + context.getString(R.string.server_host) + ":" + context.getString(R.string.server_http_port) + "/fff/auth.php");
 
                 urlConn = (HttpURLConnection) myUrl.openConnection();
                 urlConn.setRequestProperty("X-Fish-Fopl", fopl);
