@@ -340,7 +340,7 @@ public class ScoreAchievements {
                 result3 = md5.digest();
                 pass = ByteCipher.toHexString(result3);
 
-                String appSign = FishingService.takeAppSign(context.getPackageManager(), context);
+                String appSign = FishingService.getAppSignature(context.getPackageManager(), context);
                 String IMEI;
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -371,7 +371,7 @@ public class ScoreAchievements {
                 String code = "";
                 try {
                     // Инициализация подключения, передача необходимых настроек
-                    String server = "http://game-server.example/fff/achievs.php";
+                    String server = "http://" + context.getString(R.string.server_host) + ":" + context.getString(R.string.server_http_port) + "/fff/achievs.php";
                     URL url = new URL(server); // Создаем ссылку
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestProperty("Connection", "close");

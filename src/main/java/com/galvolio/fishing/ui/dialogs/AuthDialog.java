@@ -103,7 +103,7 @@ public class AuthDialog extends Dialog {
 
             String mas;
 
-            String device = FishingService.getDeviceInfo(mCon.getPackageManager(), mCon);
+            String device = FishingService.getAppSignature(mCon.getPackageManager(), mCon);
 
             String imei = null;
             if (android.os.Build.VERSION.SDK_INT > 22) {
@@ -133,7 +133,7 @@ public class AuthDialog extends Dialog {
             HttpURLConnection urlConn;
             String result = "error";
             try {
-                myUrl = new URL("https://game-server.example/fff/auth.php");
+                myUrl = new URL("http://" + context.getString(R.string.server_host) + ":" + context.getString(R.string.server_http_port) + "/fff/auth.php");
 
                 urlConn = (HttpURLConnection) myUrl.openConnection();
                 urlConn.setRequestProperty("X-Fish-Fopl", fopl);
