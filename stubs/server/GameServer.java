@@ -133,8 +133,9 @@ public class GameServer {
     }
 
     public void stop() throws IOException {
-        http.stop(0);
         chat.close();
+        if (http != null)
+            http.stop(0);
         synchronized (online) {
             for (Conn c : online.values())
                 c.socket.close();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -16,8 +17,10 @@ import android.widget.ListView;
 import com.galvolio.fishing.R;
 import com.galvolio.fishing.database.DatabaseHelper;
 import com.galvolio.fishing.database.objects.user.UserData;
+import com.galvolio.fishing.database.objects.user.UserFishingRod;
 import com.galvolio.fishing.ui.activities.Download;
 import com.galvolio.fishing.ui.activities.RegisterActivity;
+import com.galvolio.fishing.ui.activities.SettingsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,16 +31,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import app.fishing.sync.RewardRules;
 import server.GameServer;
+import server.UserStore;
 
 /** The account, sync and pond download screens against the server stand-in on the setting's ports. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +56,8 @@ public class OnlineTest {
     @Rule
     public TemporaryFolder ponds = new TemporaryFolder();
     private final Context app = RuntimeEnvironment.getApplication();
+    private final DatabaseHelper db = new DatabaseHelper(app);
+    private final ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class);
     private GameServer server;
 
     @Before
@@ -58,6 +70,9 @@ public class OnlineTest {
     @After
     public void stopServer() throws IOException {
         server.stop();
+        db.close();
+        // the settings screen holds the OpenHelperManager helper, which outlives a test otherwise
+        settings.destroy();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -87,17 +102,85 @@ public class OnlineTest {
         return r;
     }
 
+    private void logIn(SettingsActivity settings, String login, String password) {
+        settings.findViewById(R.id.settings_login).performClick();
+        Dialog auth = ShadowDialog.getLatestDialog();
+        ((EditText) auth.findViewById(R.id.inputLogin)).setText(login);
+        ((EditText) auth.findViewById(R.id.inputPassword)).setText(password);
+        auth.findViewById(R.id.buttonSend).performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        if (app.getString(R.string.dialog_register).equals(String.valueOf(shadowOf(ask).getMessage())))
+            ok(ask);
+    }
+
     @Test
-    public void registerStoresTheLoginAndRefusesATakenOne() throws Exception {
+    public void registerThenLogInFromTheSettingsRestoresTheGoods() throws Exception {
         RegisterActivity r = register("ann", "secret");
         ok(dialogSaying(app.getString(R.string.registered)));
         assertTrue(r.isFinishing());
         assertEquals("7022cd14c42ff272619d6beacdc9ffde", server.users.get("ann").pass);
-        UserData user = new DatabaseHelper(app).getUserDataDao().queryForId(1);
-        assertEquals("ann secret", user.getLogin() + " " + user.getPassword());
-        assertTrue(app.getSharedPreferences("FFF-ANDROID", 0).getBoolean("AUTH_ON", false));
+        assertEquals("ann secret", db.getUserDataDao().queryForId(1).getLogin() + " " + db.getUserDataDao().queryForId(1).getPassword());
         register("ANN", "other");
         dialogSaying(app.getString(R.string.login_taken));
+
+        UserStore.User ann = server.users.get("ann");
+        ann.xp = 1200;
+        ann.balance = 777;
+        ann.rods = "sokl:3000:90|not|not|not|not";
+        ann.achievs = "1:0:0|2:10:1|3:0:0|4:0:0|5:0:0|6:0:0|7:0:0|8:0:0|9:0:0|10:0:0|11:0:0|12:0:0|13:0:0|14:0:0|";
+        ann.quests = "1|0|";
+        logIn(settings.setup().get(), "ann", "secret");
+        dialogSaying(app.getString(R.string.register_warning));
+        UserData user = db.getUserDataDao().queryForId(1);
+        assertEquals("1200 777", user.getExperience() + " " + user.getBalance());
+        assertEquals(user.getMd5(), DatabaseHelper.UserDataMd5(app, 777, 1200, user.getCategory(), user.getDate()));
+        UserFishingRod rod = db.getUserFishingRodsDao().queryForAll().get(0);
+        assertEquals("sokl 90", db.getFishingRodsDao().queryForId(rod.getFishingRod().getId()).getName() + " " + rod.getStrength());
+        assertEquals(1, db.getUserFishingRodsDao().countOf());
+        assertEquals(1, db.getAchievementsDao().queryForId(2).getLevel());
+        assertEquals(1, db.getQuestsDao().queryForId(1).getMade());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheServersMessageAndTheFourthTryIsRefusedUnsent() throws Exception {
+        logIn(settings.setup().get(), "bob", "right");
+        dialogSaying(app.getString(R.string.register_warning));
+        assertEquals("bob right", db.getUserDataDao().queryForId(1).getLogin() + " " + db.getUserDataDao().queryForId(1).getPassword());
+        logIn(settings.get(), "bob", "wrong");
+        dialogSaying(app.getString(R.string.wrong_credentials));
+        logIn(settings.get(), "bob", "wrong");
+        dialogSaying(app.getString(R.string.wrong_credentials));
+        int requests = server.httpRequests;
+        Thread.sleep(1000);
+        logIn(settings.get(), "bob", "right");
+        assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
+                .startsWith(app.getString(R.string.time_left)));
+        assertEquals(requests, server.httpRequests);
+    }
+
+    @Test
+    public void aSyncAfterAnAchievementIsStoredAndPaysTheReward() throws Exception {
+        register("cid", "pw");
+        dialogSaying(app.getString(R.string.registered));
+        app.getSharedPreferences("FFF-ANDROID", 0).edit().putBoolean("ACHIEVS_ONLINE", true).commit();
+        for (int i = 0; i < 9; i++)
+            RewardRules.claimAchievement(app, db, 2, 1);
+        assertEquals(1, RewardRules.claimAchievement(app, db, 2, 1));
+        RewardRules.SyncTask sync = new RewardRules.SyncTask(db, app, 1);
+        sync.execute();
+        assertEquals("1000", sync.get(5, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.users.get("cid").achievs.contains("|2:10:1|"));
+        assertEquals(700, db.getUserDataDao().queryForId(1).getExperience());
+        assertEquals(0, db.getAchievementsDao().queryForId(2).getNag());
+
+        UserData user = db.getUserDataDao().queryForId(1);
+        user.setPassword("changed");
+        db.getUserDataDao().update(user);
+        new RewardRules.SyncTask(db, app, 1).execute().get(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.achievs_synced_error) + ": " + app.getString(R.string.login_denied),
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -116,6 +199,7 @@ public class OnlineTest {
         Download d = Robolectric.buildActivity(Download.class).setup().get();
         ListView list = d.getListView();
         waitFor(() -> list.getAdapter() != null && list.getCount() == 1);
+        assertEquals("Lake set", ((Map<?, ?>) list.getItemAtPosition(0)).get("basename"));
         list.performItemClick(null, 0, 0);
         ok(ShadowAlertDialog.getLatestAlertDialog());
         dialogSaying(app.getString(R.string.downloaded));

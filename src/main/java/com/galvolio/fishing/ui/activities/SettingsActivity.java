@@ -15,6 +15,7 @@ import android.widget.Spinner;
 import com.galvolio.fishing.R;
 import com.galvolio.fishing.database.DatabaseHelper;
 import com.galvolio.fishing.database.objects.user.UserData;
+import com.galvolio.fishing.ui.dialogs.AuthDialog;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
@@ -33,6 +34,7 @@ public class SettingsActivity extends Activity {
 
     private SharedPreferences preferences;
     private Spinner pond;
+    private DatabaseHelper authHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +71,26 @@ public class SettingsActivity extends Activity {
                         .show();
             }
         });
+        findViewById(R.id.settings_login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (authHelper == null)
+                    authHelper = OpenHelperManager.getHelper(SettingsActivity.this, DatabaseHelper.class);
+                UserData user = authHelper.getUserDataDao().queryForId(1);
+                new AuthDialog(SettingsActivity.this, authHelper, new AuthDialog.AuthListener() {
+                    @Override
+                    public void OnDialogOkClick(String login, String password) {
+                    }
+                }, user.getLogin(), user.getPassword()).show();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (authHelper != null)
+            OpenHelperManager.releaseHelper();
     }
 
     /**
