@@ -31,6 +31,8 @@ import com.galvolio.fishing.database.objects.user.UserData;
 import com.galvolio.fishing.net.Client;
 import com.galvolio.fishing.ui.dialogs.RegisterPromptHelper;
 import com.galvolio.fishing.ui.views.PondView;
+import com.galvolio.fishing.ui.views.ShopView;
+import com.galvolio.fishing.ui.views.TableView;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.util.ArrayList;
@@ -62,8 +64,14 @@ public class MainActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (position) {
+                    case 0:
+                        showContent(new ShopView(MainActivity.this, databaseHelper));
+                        break;
                     case 1:
                         showPonds();
+                        break;
+                    case 2:
+                        showContent(new TableView(MainActivity.this, databaseHelper));
                         break;
                     case 3:
                         finish();

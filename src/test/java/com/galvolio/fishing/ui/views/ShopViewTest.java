@@ -3,7 +3,6 @@ package com.galvolio.fishing.ui.views;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -14,30 +13,35 @@ import com.galvolio.fishing.R;
 import com.galvolio.fishing.database.DatabaseHelper;
 import com.galvolio.fishing.database.objects.user.UserData;
 import com.galvolio.fishing.ui.dialogs.BaitSelectDialog;
+import com.galvolio.fishing.ui.activities.MainActivity;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShopViewTest {
 
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final DatabaseHelper db = new DatabaseHelper(activity);
+    private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    private final MainActivity activity = controller.get();
+    private final DatabaseHelper db = OpenHelperManager.getHelper(activity, DatabaseHelper.class);
 
     @After
     public void close() {
-        db.close();
+        OpenHelperManager.releaseHelper();
+        controller.destroy();
     }
 
+    /** The menu's entry, as the user opens it. */
     private ShopView openShop() {
-        ShopView shop = new ShopView(activity, db);
-        activity.setContentView(shop);
-        return shop;
+        ((ListView) activity.findViewById(R.id.menu_list)).performItemClick(null, 0, 0);
+        return (ShopView) ((ViewGroup) activity.findViewById(R.id.game_content)).getChildAt(0);
     }
 
     /** Bait 1 (30 F, stock 30) through its buy button and the confirmation. */

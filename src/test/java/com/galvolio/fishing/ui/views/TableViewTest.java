@@ -2,8 +2,8 @@ package com.galvolio.fishing.ui.views;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,22 +12,33 @@ import com.galvolio.fishing.database.DatabaseHelper;
 import com.galvolio.fishing.database.objects.base.Achievement;
 import com.galvolio.fishing.database.objects.base.Record;
 import com.galvolio.fishing.database.objects.user.UserFish;
+import com.galvolio.fishing.ui.activities.MainActivity;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TableViewTest {
 
-    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-    private final DatabaseHelper db = new DatabaseHelper(activity);
+    private final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    private final MainActivity activity = controller.get();
+    private final DatabaseHelper db = OpenHelperManager.getHelper(activity, DatabaseHelper.class);
 
     @After
     public void close() {
-        db.close();
+        OpenHelperManager.releaseHelper();
+        controller.destroy();
+    }
+
+    /** The menu's entry, as the user opens it. */
+    private TableView openTable() {
+        ((ListView) activity.findViewById(R.id.menu_list)).performItemClick(null, 2, 2);
+        return (TableView) ((ViewGroup) activity.findViewById(R.id.game_content)).getChildAt(0);
     }
 
     private String text(View row, int id) {
@@ -49,8 +60,7 @@ public class TableViewTest {
         catches.setLevel(1);
         db.getAchievementsDao().update(catches);
 
-        TableView table = new TableView(activity, db);
-        activity.setContentView(table);
+        TableView table = openTable();
         ListView list = (ListView) table.findViewById(R.id.table_list);
         assertEquals("Record: 1.5 kg", text(list.getAdapter().getView(2, null, list), R.id.details));
 
