@@ -4,19 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
+import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galvolio.fishing.R;
 import com.galvolio.fishing.chat.models.Tours;
+import com.galvolio.fishing.database.DatabaseHelper;
 import com.galvolio.fishing.net.Client;
 import com.galvolio.fishing.obj.Mess;
 import com.galvolio.fishing.obj.UserData;
 import com.galvolio.fishing.obj.UserOnline;
+import com.galvolio.fishing.ui.activities.MainActivity;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +52,7 @@ public class ChatTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final int port = Integer.parseInt(app.getString(R.string.server_chat_port));
     private GameServer server;
+    private ActivityController<MainActivity> game;
 
     @Before
     public void startServer() throws IOException {
@@ -52,26 +62,29 @@ public class ChatTest {
 
     @After
     public void stopServer() throws IOException {
+        if (game != null) {
+            game.destroy();
+        }
         server.stop();
     }
 
-    /** The game screen's part: its layout, the login data, Data.initialize and Chat.InitInstance. */
-    private Activity openGame(String login, int pond) throws InterruptedException {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        a.setContentView(R.layout.game);
-        Data.login = login;
-        Client.password = "secret";
-        Data.pond = pond;
-        Data.visibleOnScreen = true;
-        Thread init = new Thread(Data::initialize);
-        init.start();
-        init.join(10000);
-        Chat.InitInstance(a.findViewById(R.id.chat_panel), a.findViewById(R.id.chat_users_panel),
-                a.findViewById(R.id.chat_messages), a.findViewById(R.id.user_list),
-                a.findViewById(R.id.chat_edit), a.findViewById(R.id.chat_send),
-                a.findViewById(R.id.chat_users), a.findViewById(R.id.chat_button),
-                a.findViewById(R.id.tab_pond), a.findViewById(R.id.tab_friends),
-                a.findViewById(R.id.tab_ignore), a.findViewById(R.id.tab_team), a);
+    /**
+     * The game as a logged-in user starts it: user row 1 holds the login and password, AUTH_ON is
+     * set, MainActivity joins the chat; then the user opens a pond from the menu.
+     */
+    private MainActivity openGame(String login, int pond) throws InterruptedException {
+        DatabaseHelper db = OpenHelperManager.getHelper(app, DatabaseHelper.class);
+        com.galvolio.fishing.database.objects.user.UserData user = db.getUserDataDao().queryForId(1);
+        user.setLogin(login);
+        user.setPassword("secret");
+        db.getUserDataDao().update(user);
+        OpenHelperManager.releaseHelper();
+        app.getSharedPreferences("FFF-ANDROID", Context.MODE_PRIVATE).edit().putBoolean("AUTH_ON", true).commit();
+        game = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = game.get();
+        waitFor(() -> a.findViewById(R.id.chat_button).getVisibility() == View.VISIBLE);
+        ((ListView) a.findViewById(R.id.menu_list)).performItemClick(null, 1, 1);
+        ((AdapterView<?>) ((ViewGroup) a.findViewById(R.id.game_content)).getChildAt(0)).performItemClick(null, pond - 1, pond - 1);
         return a;
     }
 
@@ -121,7 +134,7 @@ public class ChatTest {
     public void messagesGoToAllOrToTheNamedUserOnlyAndShowInTheSendersList() throws Exception {
         Peer bob = new Peer("bob", 1);
         Peer carol = new Peer("carol", 1);
-        Activity a = openGame("alice", 1);
+        MainActivity a = openGame("alice", 1);
         ListView list = a.findViewById(R.id.chat_messages);
 
         ((EditText) a.findViewById(R.id.chat_edit)).setText("bob>> psst");
@@ -142,7 +155,7 @@ public class ChatTest {
     public void userListFriendToggleAndTransferWithItsFee() throws Exception {
         Peer bob = new Peer("bob", 2);
         new Peer("carol", 3);
-        Activity a = openGame("alice", 2);
+        MainActivity a = openGame("alice", 2);
         // logged in with the HTTP login's hash: md5 of the md5 of "secret", lowercase hex
         assertEquals("7022cd14c42ff272619d6beacdc9ffde", server.users.get("alice").pass);
         server.users.get("alice").rmoney = 100;
@@ -175,5 +188,20 @@ public class ChatTest {
         Client.getInstance().tx("bob", 70);
         waitFor(() -> Data.userData != before);
         assertEquals(72, Data.userData.getRmoney());
+    }
+
+    @Test
+    public void aLostNetworkRestartsTheGameFromItsLauncher() throws Exception {
+        openGame("alice", 1);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent started = null;
+        for (int i = 0; i < 600 && started == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf((Application) app).getNextStartedActivity();
+        }
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(Client.finish);
     }
 }
