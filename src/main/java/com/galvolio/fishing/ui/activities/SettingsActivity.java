@@ -78,8 +78,16 @@ public class SettingsActivity extends Activity {
                     authHelper = OpenHelperManager.getHelper(SettingsActivity.this, DatabaseHelper.class);
                 UserData user = authHelper.getUserDataDao().queryForId(1);
                 new AuthDialog(SettingsActivity.this, authHelper, new AuthDialog.AuthListener() {
+                    /**
+                     * The login the dialog accepted (or cleared) goes to user row 1, where the
+                     * sync and the chat read it.
+                     */
                     @Override
                     public void OnDialogOkClick(String login, String password) {
+                        UserData user = authHelper.getUserDataDao().queryForId(1);
+                        user.setLogin(login);
+                        user.setPassword(password);
+                        authHelper.getUserDataDao().update(user);
                     }
                 }, user.getLogin(), user.getPassword()).show();
             }

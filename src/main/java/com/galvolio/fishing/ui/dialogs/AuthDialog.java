@@ -217,12 +217,6 @@ public class AuthDialog extends Dialog {
                     res = context.getResources().getString(R.string.invalid_user_data);
                 break;
             }
-            if (authorized == 1) {
-                UserData user = databaseHelper.getUserDataDao().queryForId(1);
-                user.setLogin(login);
-                user.setPassword(password);
-                databaseHelper.getUserDataDao().update(user);
-            }
             int timenow = ((int) (System.currentTimeMillis() / 1000));
             if (timenow - sp.getInt("AUTH_TIME", timenow) > 180)
                 editor.putInt("AUTH_NUMS", 0);
