@@ -1,6 +1,6 @@
 package com.yandex.mobile.ads.interstitial;
 
-import com.yandex.mobile.ads.common.AdRequestError;
+import app.ads.model.AdRequestError;
 import com.yandex.mobile.ads.common.ImpressionData;
 
 /**

@@ -2,12 +2,16 @@ package com.galvolio.fishing.ui.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The game from its launcher: the menu, exit, and fishing from the menu to a stored catch. */
@@ -63,6 +68,15 @@ public class MainActivityTest {
         assertEquals(activity.getResources().getStringArray(R.array.menu_items)[1], menu.getItemAtPosition(1));
         clickMenu(3);
         assertTrue(activity.isFinishing());
+
+        // the help dialog shows at start until the user ticks skip
+        AlertDialog help = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.gp_help_title), shadowOf(help).getTitle().toString());
+        ((CheckBox) help.findViewById(R.id.skip)).setChecked(true);
+        help.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertSame(help, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
