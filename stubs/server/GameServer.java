@@ -40,7 +40,8 @@ import java.util.zip.ZipFile;
  * /fff/register.php: registers the login: 1000, 2000 when the login is taken;
  * /fff/auth.php: the user's restore string experience;balance;rods;coils;lines;achievements;quests
  * (rods, coils and lines as five name:weight:strength|... fields, "not" for none; achievements and
- * quests as the last sync sent them, "0" for none), 7000 for a login not seen before (registered
+ * quests as the last sync sent them, "0" for none; a new account holds the starting balance, no
+ * goods and every achievement at zero, see UserStore), 7000 for a login not seen before (registered
  * now), 5000 for a wrong password, 2000 for a banned user;
  * /fff/achievs.php: stores X-Fish-Fach and X-Fish-Fqst for the user: 1000, 4000 for an unknown
  * user, 2000 for a wrong password, 3000 when no achievements came;

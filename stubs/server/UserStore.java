@@ -1,5 +1,9 @@
 package server;
 
+import app.pond.FishSizeTable;
+
+import com.galvolio.fishing.database.DatabaseHelper;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -8,6 +12,8 @@ import java.util.HashMap;
  * (lowercase hex md5 of the md5 of the password), id, balance in fishers, pond, profile, the
  * friend (1) and ignore (2) marks each user has set, and what a login restores: the game balance,
  * the rods, coils and lines (xp is the experience) and the achievements and quests of the last sync.
+ * A new user holds what a new game holds: the game's starting balance, no rods, coils or lines,
+ * and every achievement at score 0 and level 0, in the id:score:level| form that the sync sends.
  */
 public class UserStore {
 
@@ -27,9 +33,9 @@ public class UserStore {
         public int xp;
         public int role;
         public boolean ban;
-        public int balance;
+        public int balance = DatabaseHelper.START_BALANCE;
         public String rods = NONE, coils = NONE, lines = NONE;
-        public String achievs = "", quests = "";
+        public String achievs = newAchievements(), quests = "";
         /**
          * Id of another user to 1 (friend) or 2 (ignored).
          */
@@ -44,8 +50,15 @@ public class UserStore {
 
     private final ArrayList<User> users = new ArrayList<>();
 
+    private static String newAchievements() {
+        StringBuilder s = new StringBuilder();
+        for (int id = 1; id <= new FishSizeTable().getLevelThresholds().length; id++)
+            s.append(id).append(":0:0|");
+        return s.toString();
+    }
+
     /**
-     * A new user with balance 0; null when the login is taken. Ids start at 3, because the chat
+     * A new user as a new game holds it; null when the login is taken. Ids start at 3, because the chat
      * gives ids 0 to 2 to the server's own senders.
      */
     public synchronized User register(String login, String pass) {

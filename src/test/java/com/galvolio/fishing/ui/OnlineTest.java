@@ -11,16 +11,22 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.galvolio.fishing.R;
 import com.galvolio.fishing.database.DatabaseHelper;
+import com.galvolio.fishing.database.objects.user.UserBait;
 import com.galvolio.fishing.database.objects.user.UserData;
 import com.galvolio.fishing.database.objects.user.UserFishingRod;
+import com.galvolio.fishing.database.objects.user.UserTackle;
 import com.galvolio.fishing.ui.activities.Download;
+import com.galvolio.fishing.ui.activities.MainActivity;
 import com.galvolio.fishing.ui.activities.RegisterActivity;
 import com.galvolio.fishing.ui.activities.SettingsActivity;
+import com.galvolio.fishing.ui.dialogs.FishResultDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,6 +128,9 @@ public class OnlineTest {
         assertEquals("ann secret", db.getUserDataDao().queryForId(1).getLogin() + " " + db.getUserDataDao().queryForId(1).getPassword());
         register("ANN", "other");
         dialogSaying(app.getString(R.string.login_taken));
+        logIn(settings.setup().get(), "ann", "secret");
+        dialogSaying(app.getString(R.string.register_warning));
+        assertEquals(DatabaseHelper.START_BALANCE, db.getUserDataDao().queryForId(1).getBalance());
 
         UserStore.User ann = server.users.get("ann");
         ann.xp = 1200;
@@ -129,7 +138,7 @@ public class OnlineTest {
         ann.rods = "sokl:3000:90|not|not|not|not";
         ann.achievs = "1:0:0|2:10:1|3:0:0|4:0:0|5:0:0|6:0:0|7:0:0|8:0:0|9:0:0|10:0:0|11:0:0|12:0:0|13:0:0|14:0:0|";
         ann.quests = "1|0|";
-        logIn(settings.setup().get(), "ann", "secret");
+        logIn(settings.get(), "ann", "secret");
         dialogSaying(app.getString(R.string.register_warning));
         UserData user = db.getUserDataDao().queryForId(1);
         assertEquals("1200 777", user.getExperience() + " " + user.getBalance());
@@ -159,20 +168,37 @@ public class OnlineTest {
     }
 
     @Test
-    public void aSyncAfterAnAchievementIsStoredAndPaysTheReward() throws Exception {
+    public void theTenthCatchAfterRegisterAndLogInSyncsTheAchievementAndPaysTheReward() throws Exception {
         register("cid", "pw");
         dialogSaying(app.getString(R.string.registered));
-        app.getSharedPreferences("FFF-ANDROID", 0).edit().putBoolean("ACHIEVS_ONLINE", true).commit();
+        logIn(settings.setup().get(), "cid", "pw");
+        dialogSaying(app.getString(R.string.register_warning));
+        // nine catches counted, the tenth from the pond takes "Fish caught" to level 1
         for (int i = 0; i < 9; i++)
-            RewardRules.claimAchievement(app, db, 2, 1);
-        assertEquals(1, RewardRules.claimAchievement(app, db, 2, 1));
-        RewardRules.SyncTask sync = new RewardRules.SyncTask(db, app, 1);
-        sync.execute();
-        assertEquals("1000", sync.get(5, TimeUnit.SECONDS));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(server.users.get("cid").achievs.contains("|2:10:1|"));
-        assertEquals(700, db.getUserDataDao().queryForId(1).getExperience());
-        assertEquals(0, db.getAchievementsDao().queryForId(2).getNag());
+            assertEquals(0, RewardRules.claimAchievement(app, db, 2, 1));
+        UserFishingRod rod = new UserFishingRod();
+        rod.setFishingRod(db.getFishingRodsDao().queryForId(1));
+        rod.setStrength(100);
+        db.getUserFishingRodsDao().create(rod);
+        UserBait bait = new UserBait();
+        bait.setBait(db.getBaitsDao().queryForId(1));
+        bait.setAmount(1);
+        db.getUserBaitsDao().create(bait);
+        UserTackle tackle = db.getUserTacklesDao().queryForId(1);
+        tackle.setBaitId(bait.getId());
+        db.getUserTacklesDao().update(tackle);
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = game.get();
+        ((ListView) a.findViewById(R.id.menu_list)).performItemClick(null, 1, 1);
+        ((AdapterView<?>) ((ViewGroup) a.findViewById(R.id.game_content)).getChildAt(0)).performItemClick(null, 0, 0);
+        for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof FishResultDialog); i++)
+            a.findViewById(R.id.pond_cast).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.b_ok).performClick();
+        waitFor(() -> server.users.get("cid").achievs.contains("|2:10:1|")
+                && db.getAchievementsDao().queryForId(2).getNag() == 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(app.getString(R.string.achievs_synced_error) + ": "
+                + app.getResources().getStringArray(R.array.achievements)[1] + " - 1"));
+        game.destroy();
 
         UserData user = db.getUserDataDao().queryForId(1);
         user.setPassword("changed");
