@@ -26,18 +26,13 @@ public class RewardRulesTest {
         db.close();
     }
 
-    private void setOnline(boolean online) {
-        context.getSharedPreferences("FFF-ANDROID", 0).edit().putBoolean("ACHIEVS_ONLINE", online).commit();
-    }
-
+    /** Offline (ACHIEVS_ONLINE off, as before a login) a claim answers 0; OnlineTest covers the 1 online. */
     @Test
-    public void heaviestFishClimbsTheThresholdsAndNagsOnlyOnline() {
-        setOnline(true);
+    public void heaviestFishClimbsTheThresholdsAndAnOfflineClaimAnswersNoNag() {
         assertEquals(0, RewardRules.claimAchievement(context, db, 9, 4999));
-        assertEquals(1, RewardRules.claimAchievement(context, db, 9, 5000));
+        assertEquals(0, db.getAchievementsDao().queryForId(9).getLevel());
+        assertEquals(0, RewardRules.claimAchievement(context, db, 9, 5000));
         assertEquals(1, db.getAchievementsDao().queryForId(9).getLevel());
-        assertEquals(1, RewardRules.claimAchievement(context, db, 9, 20000));
-        setOnline(false);
         assertEquals(0, RewardRules.claimAchievement(context, db, 9, 100000));
         Achievement a = db.getAchievementsDao().queryForId(9);
         assertEquals(3, a.getLevel());
@@ -47,10 +42,10 @@ public class RewardRulesTest {
 
     @Test
     public void catchCountLevelsAtTenAndATamperedRowIsRefused() {
-        setOnline(true);
         for (int i = 1; i < 10; i++)
-            assertEquals(0, RewardRules.claimAchievement(context, db, 2, 1));
-        assertEquals(1, RewardRules.claimAchievement(context, db, 2, 1));
+            RewardRules.claimAchievement(context, db, 2, 1);
+        assertEquals(0, db.getAchievementsDao().queryForId(2).getLevel());
+        RewardRules.claimAchievement(context, db, 2, 1);
         assertEquals(1, db.getAchievementsDao().queryForId(2).getLevel());
         db.getAchievementsDao().executeRaw("update achievements set score = ? where id = ?", "999", "2");
         assertEquals(-1, RewardRules.claimAchievement(context, db, 2, 1));
