@@ -164,7 +164,7 @@ public class FishingLineShopAdapter extends ShopAdapter {
                         + resources.getString(R.string.label_rub)
         );
 
-        final String name = resources.getString(R.string.time_coupon);
+        final String name = fishingLine.getName();
         holder.buyButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -33,6 +35,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** The game from its launcher: the menu, exit, and fishing from the menu to a stored catch. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +82,21 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildActivity(MainActivity.class).setup().destroy();
         assertSame(help, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void theStartMovesAnOldPondsFolderAndRepointsItsBackground() throws Exception {
+        File old = new File(Environment.getExternalStorageDirectory(), "Android/data/com.galvolio.fishing/ponds");
+        File fon = new File(old, "1/fon.jpg");
+        assertTrue(fon.getParentFile().mkdirs());
+        Files.write(fon.toPath(), new byte[]{1, 2, 3});
+        SharedPreferences fons = activity.getSharedPreferences("pond_fons_pref", 0);
+        fons.edit().putInt("pond_fon_set_1", 1).putString("pond_fon_path_1", fon.getPath()).commit();
+        Robolectric.buildActivity(MainActivity.class).setup().destroy();
+        assertFalse(old.exists());
+        File moved = new File(fons.getString("pond_fon_path_1", ""));
+        assertEquals(new File(activity.getExternalFilesDir(null), "ponds/1/fon.jpg"), moved);
+        assertTrue(moved.isFile());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.galvolio.fishing.R;
 import com.galvolio.fishing.database.DatabaseHelper;
+import com.galvolio.fishing.database.objects.base.FishingLine;
 import com.galvolio.fishing.database.objects.user.UserData;
 import com.galvolio.fishing.ui.dialogs.BaitSelectDialog;
 import com.galvolio.fishing.ui.activities.MainActivity;
@@ -70,6 +71,16 @@ public class ShopViewTest {
         dialog.show();
         ListView baits = (ListView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, baits.getAdapter().getCount());
+    }
+
+    @Test
+    public void buyingALineAsksWithThatLinesName() {
+        ShopView shop = openShop();
+        shop.findViewById(R.id.shop_lines).performClick();
+        ListView list = (ListView) shop.findViewById(R.id.shop_list);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.buy_button).performClick();
+        assertEquals(activity.getString(R.string.shop_buy_confirm, ((FishingLine) list.getItemAtPosition(1)).getName()),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
