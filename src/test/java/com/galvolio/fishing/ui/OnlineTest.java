@@ -18,12 +18,11 @@ import android.widget.ListView;
 
 import com.galvolio.fishing.R;
 import com.galvolio.fishing.database.DatabaseHelper;
-import com.galvolio.fishing.database.objects.user.UserBait;
 import com.galvolio.fishing.database.objects.user.UserData;
 import com.galvolio.fishing.database.objects.user.UserFishingRod;
-import com.galvolio.fishing.database.objects.user.UserTackle;
 import com.galvolio.fishing.ui.activities.Download;
 import com.galvolio.fishing.ui.activities.MainActivity;
+import com.galvolio.fishing.ui.activities.MainActivityTest;
 import com.galvolio.fishing.ui.activities.RegisterActivity;
 import com.galvolio.fishing.ui.activities.SettingsActivity;
 import com.galvolio.fishing.ui.dialogs.FishResultDialog;
@@ -176,17 +175,7 @@ public class OnlineTest {
         // nine catches counted, the tenth from the pond takes "Fish caught" to level 1
         for (int i = 0; i < 9; i++)
             assertEquals(0, RewardRules.claimAchievement(app, db, 2, 1));
-        UserFishingRod rod = new UserFishingRod();
-        rod.setFishingRod(db.getFishingRodsDao().queryForId(1));
-        rod.setStrength(100);
-        db.getUserFishingRodsDao().create(rod);
-        UserBait bait = new UserBait();
-        bait.setBait(db.getBaitsDao().queryForId(1));
-        bait.setAmount(1);
-        db.getUserBaitsDao().create(bait);
-        UserTackle tackle = db.getUserTacklesDao().queryForId(1);
-        tackle.setBaitId(bait.getId());
-        db.getUserTacklesDao().update(tackle);
+        MainActivityTest.giveRodAndBait(db, 1);
         ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity a = game.get();
         ((ListView) a.findViewById(R.id.menu_list)).performItemClick(null, 1, 1);

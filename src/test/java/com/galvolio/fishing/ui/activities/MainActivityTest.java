@@ -99,20 +99,25 @@ public class MainActivityTest {
         assertTrue(moved.isFile());
     }
 
-    @Test
-    public void aCastWithBaitAndRodEndsInTheResultAndOkStoresTheCatch() throws Exception {
+    /** Gives the user rod 1 and this much of bait 1, which the tackle holds; returns the bait row. */
+    public static UserBait giveRodAndBait(DatabaseHelper db, int amount) {
         UserFishingRod rod = new UserFishingRod();
         rod.setFishingRod(db.getFishingRodsDao().queryForId(1));
         rod.setStrength(100);
         db.getUserFishingRodsDao().create(rod);
         UserBait bait = new UserBait();
         bait.setBait(db.getBaitsDao().queryForId(1));
-        bait.setAmount(5);
+        bait.setAmount(amount);
         db.getUserBaitsDao().create(bait);
         UserTackle tackle = db.getUserTacklesDao().queryForId(1);
         tackle.setBaitId(bait.getId());
         db.getUserTacklesDao().update(tackle);
+        return bait;
+    }
 
+    @Test
+    public void aCastWithBaitAndRodEndsInTheResultAndOkStoresTheCatch() throws Exception {
+        UserBait bait = giveRodAndBait(db, 5);
         openPond();
         for (int i = 0; i < 300 && !(ShadowDialog.getLatestDialog() instanceof FishResultDialog); i++) {
             activity.findViewById(R.id.pond_cast).performClick();
