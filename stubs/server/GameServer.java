@@ -7,10 +7,13 @@ import com.galvolio.fishing.obj.UserData;
 import com.galvolio.fishing.obj.UserOnline;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -20,6 +23,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +33,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.zip.ZipFile;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * A stand-in for the game's server, for running and testing the game on this machine. One
  * program, two sides over one UserStore: the chat socket and the HTTP side.
@@ -35,7 +43,8 @@ import java.util.zip.ZipFile;
  * Start (after mvn compile): java -cp target/classes server.GameServer [httpPort chatPort [pondDir]]
  * (default 18080 18081 ponds); a test calls start() and stop().
  *
- * HTTP, GET on httpPort; X-Fish-Fopl is the Base64 of login:passhash:agent:imei:appsign, passhash
+ * HTTPS, GET on httpPort, with the self-signed key that the build makes for 127.0.0.1
+ * (target/server-tls.p12, password changeit, or -Dserver.keystore=file); X-Fish-Fopl is the Base64 of login:passhash:agent:imei:appsign, passhash
  * as in the chat. Coded answers are "code,status,message=text" as the game parses them:
  * /fff/register.php: registers the login: 1000, 2000 when the login is taken;
  * /fff/auth.php: the user's restore string experience;balance;rods;coils;lines;achievements;quests
@@ -79,7 +88,7 @@ public class GameServer {
     private final File ponds;
     private final HashMap<UserStore.User, Conn> online = new HashMap<>();
     private ServerSocket chat;
-    private HttpServer http;
+    private HttpsServer http;
 
     private static class Conn {
         final Socket socket;
@@ -128,9 +137,25 @@ public class GameServer {
             } catch (IOException stopped) {
             }
         }).start();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 50);
+        http = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 50);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         http.createContext("/fff/", this::serveHttp);
         http.start();
+    }
+
+    private static SSLContext tls() throws IOException {
+        char[] pass = "changeit".toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("server.keystore", "target/server-tls.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, pass);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, pass);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public void stop() throws IOException {
@@ -296,7 +321,7 @@ public class GameServer {
                 }
                 list.append(base).append(',').append(name).append(",ponds,").append(lang).append(',')
                         .append(new SimpleDateFormat("yyyy-MM-dd").format(new Date(zip.lastModified())))
-                        .append(',').append(zip.length()).append(",http://")
+                        .append(',').append(zip.length()).append(",https://")
                         .append(x.getRequestHeaders().getFirst("Host")).append("/fff/bases/").append(lang)
                         .append("/\n");
             }

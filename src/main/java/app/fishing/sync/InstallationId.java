@@ -43,10 +43,14 @@ public abstract class InstallationId {
     }
 
     private static void writeInstallationId(final File f) throws IOException {
-        final FileOutputStream out = new FileOutputStream(f);
         final String id = UUID.randomUUID().toString();
-        out.write(id.getBytes());
-        out.close();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(id.getBytes());
+        } catch (IOException e) {
+            // no partial ID file is left behind: the next call writes a whole one
+            f.delete();
+            throw e;
+        }
     }
 
 }

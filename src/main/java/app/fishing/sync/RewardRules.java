@@ -195,11 +195,12 @@ public abstract class RewardRules {
 				usrPt3=new String(Base64.encode((usrPt1 + ":" + usrPt2 + ":" + usrPt5 + ":" + deviceId + ":" + usrPt3).getBytes(), 2));
 				InputStream is = null;
 				String message;
-				String myURL = "http://" + context.getString(R.string.server_host) + ":" + context.getString(R.string.server_http_port) + "/fff/achievs.php";
+				String myURL = "https://" + context.getString(R.string.server_host) + ":" + context.getString(R.string.server_http_port) + "/fff/achievs.php";
 				result = "";
+				HttpURLConnection conn = null;
 				try {
 					URL url = new URL(myURL);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestProperty("Connection", "close");
 					conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 					conn.setRequestProperty("Accept", "text/plain");
@@ -229,7 +230,6 @@ public abstract class RewardRules {
 					} else {
 						message = $.context.getString(R.string.login_failed);
 					}
-					conn.disconnect();
 				} catch (MalformedURLException e) {
 					if (e.getMessage()!=null) {
 						Log.e("fishing", e.getMessage());
@@ -245,6 +245,9 @@ public abstract class RewardRules {
 						Log.e("fishing", e.getMessage());
 					}
 					message = $.context.getString(R.string.connection_failed);
+				} finally {
+					if (conn != null)
+						conn.disconnect();
 				}
 				switch (result) {
 					case "1000":

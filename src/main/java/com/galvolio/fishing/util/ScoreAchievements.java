@@ -369,11 +369,12 @@ public class ScoreAchievements {
                 auth_str = new String(Base64.encode(auth_str.getBytes(), Base64.NO_WRAP));
 
                 String code = "";
+                HttpURLConnection connection = null;
                 try {
                     // Инициализация подключения, передача необходимых настроек
-                    String server = "http://" + context.getString(R.string.server_host) + ":" + context.getString(R.string.server_http_port) + "/fff/achievs.php";
+                    String server = "https://" + context.getString(R.string.server_host) + ":" + context.getString(R.string.server_http_port) + "/fff/achievs.php";
                     URL url = new URL(server); // Создаем ссылку
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestProperty("Connection", "close");
                     connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     connection.setRequestProperty("Accept", "text/plain");
@@ -405,7 +406,6 @@ public class ScoreAchievements {
                     } else {
                         result = context.getString(R.string.error_send);
                     }
-                    connection.disconnect();
                 } catch (MalformedURLException eb) {
                     if (eb.getMessage() != null) {
                         Log.e("fishing", eb.getMessage());
@@ -421,6 +421,10 @@ public class ScoreAchievements {
                         Log.e("fishing", e.getMessage());
                     }
                     result = context.getString(R.string.error_occurred);
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
 
                 switch (code) {

@@ -147,6 +147,13 @@ public class OnlineTest {
         assertEquals(1, db.getUserFishingRodsDao().countOf());
         assertEquals(1, db.getAchievementsDao().queryForId(2).getLevel());
         assertEquals(1, db.getQuestsDao().queryForId(1).getMade());
+
+        // an answer not in the user-data form keeps what the game holds
+        ann.rods = "sokl|not|not|not|not";
+        logIn(settings.get(), "ann", "secret");
+        dialogSaying(app.getString(R.string.invalid_user_data));
+        assertEquals(777, db.getUserDataDao().queryForId(1).getBalance());
+        assertEquals(1, db.getUserFishingRodsDao().countOf());
     }
 
     @Test

@@ -491,7 +491,7 @@ public class Download extends ListActivity {
 		protected Void doInBackground(Void... params) {
 			InputStream is;
 			try {
-				String urlString = "http://" + getString(R.string.server_host) + ":" + getString(R.string.server_http_port) + "/fff/bases.php";
+				String urlString = "https://" + getString(R.string.server_host) + ":" + getString(R.string.server_http_port) + "/fff/bases.php";
 				URL apiEndPoint = new URL(urlString);
 
 				int appVerCode = 0;

@@ -50,7 +50,7 @@ public class RegisterActivity extends Activity {
             mas = login + ":" + passhash + ":" + mas + ":" + uuid + ":" + FishingService.getAppSignature(getPackageManager(), con);
             String result;
             try {
-                HttpURLConnection urlConn = (HttpURLConnection) new URL("http://" + getString(R.string.server_host) + ":"
+                HttpURLConnection urlConn = (HttpURLConnection) new URL("https://" + getString(R.string.server_host) + ":"
                         + getString(R.string.server_http_port) + "/fff/register.php").openConnection();
                 urlConn.setRequestProperty("X-Fish-Fopl", new String(Base64.encode(mas.getBytes(), 2)));
                 urlConn.setRequestProperty("X-Fish-Uuid", uuid);

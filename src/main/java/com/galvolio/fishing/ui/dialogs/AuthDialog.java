@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -130,10 +131,10 @@ public class AuthDialog extends Dialog {
             fopl = new String(Base64.encode(mas.getBytes(), 2));
 
             URL myUrl;
-            HttpURLConnection urlConn;
+            HttpURLConnection urlConn = null;
             String result = "error";
             try {
-                myUrl = new URL("http://" + context.getString(R.string.server_host) + ":" + context.getString(R.string.server_http_port) + "/fff/auth.php");
+                myUrl = new URL("https://" + context.getString(R.string.server_host) + ":" + context.getString(R.string.server_http_port) + "/fff/auth.php");
 
                 urlConn = (HttpURLConnection) myUrl.openConnection();
                 urlConn.setRequestProperty("X-Fish-Fopl", fopl);
@@ -165,7 +166,6 @@ public class AuthDialog extends Dialog {
                         serverMessage = param[2].replace("message=", "");
                     }
                 }
-                urlConn.disconnect();
             } catch (MalformedURLException e1) {
                 if (e1.getMessage() != null)
                     Log.e(errorTag, e1.getMessage());
@@ -175,9 +175,12 @@ public class AuthDialog extends Dialog {
             } catch (IOException e) {
                 if (e.getMessage() != null)
                     Log.e(errorTag, e.getMessage());
+            } finally {
+                if (urlConn != null)
+                    urlConn.disconnect();
             }
 
-            final String res;
+            String res;
             switch (result) {
             case "2000":
                 res = context.getResources().getString(R.string.account_blocked);
@@ -207,12 +210,22 @@ public class AuthDialog extends Dialog {
                 if (!result.isEmpty()) {
                     res = context.getResources().getString(R.string.register_warning);
                     Context con = context;
-                    SettingsActivity.resetUserData(con, databaseHelper);
-                    restoreUserData(result, con, databaseHelper);
+                    // the reset stands only with a restore that read the whole answer
+                    SQLiteDatabase base = databaseHelper.getWritableDatabase();
+                    base.beginTransaction();
+                    try {
+                        SettingsActivity.resetUserData(con, databaseHelper);
+                        restoreUserData(result, con, databaseHelper);
+                        base.setTransactionSuccessful();
 
-                    editor.putBoolean("AUTH_ON", true);
-                    editor.putBoolean("ONLINE_MODE", true);
-                    authorized = 1;
+                        editor.putBoolean("AUTH_ON", true);
+                        editor.putBoolean("ONLINE_MODE", true);
+                        authorized = 1;
+                    } catch (RuntimeException notUserData) {
+                        res = context.getResources().getString(R.string.invalid_user_data);
+                    } finally {
+                        base.endTransaction();
+                    }
                 } else
                     res = context.getResources().getString(R.string.invalid_user_data);
                 break;
