@@ -60,8 +60,13 @@ public class PondBackgroundAdapter extends BaseAdapter {
             DisplayMetrics metrics = context.getResources().getDisplayMetrics();
             float displayWidth = metrics.widthPixels;
             // Crops the top-left display-width by 0.8 × display-width area; at 1080 px wide that
-            // is 1080 × 864. The decoded file must be at least that big.
-            backgroundBitmap = Bitmap.createBitmap(backgroundBitmap, 0, 0, (int) displayWidth, (int) (displayWidth*0.8));
+            // is 1080 × 864. A smaller image keeps its own width or height; a file that is no
+            // image shows the pond's default.
+            if (backgroundBitmap == null)
+                backgroundBitmap = BitmapFactory.decodeResource(context.getResources(), id);
+            else
+                backgroundBitmap = Bitmap.createBitmap(backgroundBitmap, 0, 0, Math.min((int) displayWidth, backgroundBitmap.getWidth()),
+                        Math.min((int) (displayWidth*0.8), backgroundBitmap.getHeight()));
 
         }
 

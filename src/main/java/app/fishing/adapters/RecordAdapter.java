@@ -35,16 +35,19 @@ public class RecordAdapter extends BaseDaoListAdapter {
 
     /**
      * Decoding waits until the icon view is measured so the bitmap is sampled to its size. The
-     * listener removes itself so it runs only once.
+     * listener removes itself so it runs only once, and leaves a view rebound since as it is.
      */
     private void loadImage(final Resources res, final ImageView holder,
                            final int id) {
+        holder.setTag(id);
         final ViewTreeObserver vto = holder.getViewTreeObserver();
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
             @Override
             public boolean onPreDraw() {
                 holder.getViewTreeObserver().removeOnPreDrawListener(this);
+                if (!Integer.valueOf(id).equals(holder.getTag()))
+                    return true;
                 int imageViewHeight = holder.getMeasuredHeight();
                 int imageViewWidth = holder.getMeasuredWidth();
 
@@ -99,8 +102,10 @@ public class RecordAdapter extends BaseDaoListAdapter {
         if (rec.getWeight() > 0) {
             FishGenerator fishGenerator = new FishGenerator(convertView.getContext());
             loadImage(res, holder.fishIcon, fishGenerator.generate(rec.getId() - 1).getImage());
-        } else
+        } else {
+            holder.fishIcon.setTag(null);
             holder.fishIcon.setImageResource(R.drawable.logo8);
+        }
 
         String[] fish_caption = res.getStringArray(R.array.fish_list_all);
         holder.title.setText(fish_caption[position]);

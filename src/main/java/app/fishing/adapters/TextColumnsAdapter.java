@@ -68,18 +68,18 @@ public class TextColumnsAdapter extends ArrayAdapter<String> {
     }
 
     /**
-     * Every position is its own view type, so a recycled view only comes back for the same
-     * position. That keeps a bold typeface from carrying over to a non-bold row, since it is never
-     * reset.
+     * Bold rows and the others are two view types, so a recycled view only comes back for a row
+     * of its own kind. That keeps a bold typeface from carrying over to a non-bold row, since it
+     * is never reset.
      */
     @Override
     public int getItemViewType(int i) {
-        return i;
+        return boldFlags.get(i) == 1 ? 1 : 0;
     }
 
     @Override
     public int getViewTypeCount() {
-        return getCount();
+        return 2;
     }
 
     @Override

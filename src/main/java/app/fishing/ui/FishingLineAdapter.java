@@ -129,7 +129,7 @@ public class FishingLineAdapter extends PurchaseAdapter {
         holder.lengthView.setText(resources.getString(R.string.lable_stock) + String.valueOf(fishingLine.getStockLength()) + resources.getString(R.string.msg_meter));
         holder.priceView.setText(String.valueOf(getPrice(position)) + resources.getString(R.string.msg_simple_points));
 
-        final String name = resources.getString(R.string.label_discount_coupon);
+        final String name = fishingLine.getName();
         // Rebound on every getView call, so a recycled row never keeps the position of an earlier
         // item.
         holder.iconView.setOnClickListener(new View.OnClickListener() {

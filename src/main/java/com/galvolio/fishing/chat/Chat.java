@@ -514,7 +514,7 @@ public class Chat extends Activity
                                 toastShow(uo.getLogin()+" "+context.getResources().getString( R.string.chat_tr_cust_tofr_deleted));
                         }
                         else {
-                            toastShow(context.getResources().getString(2131820917));
+                            toastShow(context.getResources().getString(R.string.chat_tr_cust_eifr));
                         }
                     }
                 }).start();
@@ -1101,7 +1101,7 @@ public class Chat extends Activity
                 IV_role.setBackgroundResource(R.drawable.role_mod);
             }
             else
-                IV_role.setBackgroundResource(2131165685);
+                IV_role.setBackgroundResource(R.drawable.role_user);
 
             if(u.isOnline())
                 IV_fr.setBackgroundResource(R.drawable.chat_user_list_on);

@@ -132,6 +132,14 @@ public class QuestGenerator implements Generator<Quest> {
 		// a record whose checksum does not match is marked with state 2
 		final int made = tmd5.equals(quest.getMd5()) ? quest.getMade() : 2;
 
+		// the stored result stands only for the day's current values, so it is compared before the
+		// setters below
+		final String res =
+				(quest.getType() == type[day]) & (quest.getFish().equals(fish[day])) & (quest.getBait().equals(bait[day])) & (quest.getNum().equals(num[day])) &
+				(quest
+						.getWeight()
+						.equals(weight[day])) ? quest.getRes() : "null";
+
 		quest.setType(type[day]);
 
 		quest.setFish(fish[day]);
@@ -142,11 +150,6 @@ public class QuestGenerator implements Generator<Quest> {
 		quest.setCat(cat[day]);
 		quest.setNag(nag[day]);
 
-		final String res =
-				(quest.getType() == type[day]) & (quest.getFish().equals(fish[day])) & (quest.getBait().equals(bait[day])) & (quest.getNum().equals(num[day])) &
-				(quest
-						.getWeight()
-						.equals(weight[day])) ? quest.getRes() : "null";
 		quest.setRes(res);
 		quest.setMade(made);
 		quest.setDate(time);

@@ -515,7 +515,7 @@ public class FishResultDialog extends Dialog {
     protected void showTaskResult(Resources resources, final int taskResult, final int taskStatus) {
         String msg = String.format(resources.getString(R.string.task_result_msg), rewardExperience);
         String title = resources.getString(R.string.task_result_title);
-        String buttonText = resources.getString(2131821074);
+        String buttonText = resources.getString(R.string.task_result_button);
 
         if ((taskStatus == 1) & (taskResult == 1)) {
             msg += "\n\n" + resources.getString(R.string.karta_result_msg);

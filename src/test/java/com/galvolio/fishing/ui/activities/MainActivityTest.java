@@ -10,11 +10,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 /** The game from its launcher: the menu, exit, and fishing from the menu to a stored catch. */
@@ -136,6 +142,28 @@ public class MainActivityTest {
         assertEquals(0, fish.getPondIndex());
         assertEquals(fish.getWeight(), db.getRecordsDao().queryForId(fish.getFish().getId()).getWeight());
         assertTrue(db.getUserDataDao().queryForId(1).getExperience() > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePondsGridShowsASmallOwnBackgroundAndTheDefaultForAFileThatIsNoImage() throws Exception {
+        int[] ids = activity.getResources().getIntArray(R.array.ponds_ids);
+        File small = new File(activity.getFilesDir(), "small.png");
+        try (FileOutputStream out = new FileOutputStream(small)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File broken = new File(activity.getFilesDir(), "broken.jpg");
+        Files.write(broken.toPath(), new byte[]{1, 2, 3});
+        activity.getSharedPreferences("pond_fons_pref", 0).edit()
+                .putInt("pond_fon_set_" + ids[0], 1).putString("pond_fon_path_" + ids[0], small.getPath())
+                .putInt("pond_fon_set_" + ids[1], 1).putString("pond_fon_path_" + ids[1], broken.getPath()).commit();
+        clickMenu(1);
+        AdapterView<?> grid = (AdapterView<?>) ((FrameLayout) activity.findViewById(R.id.game_content)).getChildAt(0);
+        ViewGroup parent = new FrameLayout(activity);
+        Bitmap own = ((BitmapDrawable) ((ImageView) grid.getAdapter().getView(0, null, parent)
+                .findViewById(R.id.ponds_grid_image)).getDrawable()).getBitmap();
+        assertEquals("40x30", own.getWidth() + "x" + own.getHeight());
+        assertTrue(((ImageView) grid.getAdapter().getView(1, null, parent).findViewById(R.id.ponds_grid_image)).getDrawable() != null);
     }
 
     @Test
