@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.opengl.GLES20;
+import android.opengl.GLU;
 import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
 import android.util.DisplayMetrics;
@@ -341,28 +342,32 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 		
+		int posLocation = blit0PosLocation, texCoordLocation = blit0TexCoordLocation, diffuseLocation = blit0DiffuseLocation;
 		if(day) {
 			GLES20.glUseProgram(blit0Program);
 		}
 		else {
 			GLES20.glUseProgram(nightProgram);
+			posLocation = nightPosLocation;
+			texCoordLocation = nightTexCoordLocation;
+			diffuseLocation = nightDiffuseLocation;
 		}
 		
-		GLES20.glVertexAttribPointer(blit0PosLocation, 2, GLES20.GL_FLOAT, false, 0, fullScreenVertices);
-		GLES20.glEnableVertexAttribArray(blit0PosLocation);
+		GLES20.glVertexAttribPointer(posLocation, 2, GLES20.GL_FLOAT, false, 0, fullScreenVertices);
+		GLES20.glEnableVertexAttribArray(posLocation);
 		
-		GLES20.glVertexAttribPointer(blit0TexCoordLocation, 2, GLES20.GL_FLOAT, false, 0, texCoords);
-		GLES20.glEnableVertexAttribArray(blit0TexCoordLocation);
+		GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, texCoords);
+		GLES20.glEnableVertexAttribArray(texCoordLocation);
 		
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture1);
-		GLES20.glUniform1i(blit0DiffuseLocation, 0);
+		GLES20.glUniform1i(diffuseLocation, 0);
 		// The viewport is switched back from the 256x512 offscreen size to the surface size, which
 		// is 0x0 until onSurfaceChanged has run.
 		GLES20.glViewport(0, 0, viewWidth, viewHeight);
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 6);
-		GLES20.glDisableVertexAttribArray(blit0PosLocation);
-		GLES20.glDisableVertexAttribArray(blit0TexCoordLocation);
+		GLES20.glDisableVertexAttribArray(posLocation);
+		GLES20.glDisableVertexAttribArray(texCoordLocation);
 	}
 	
 	private void renderBackground() {
@@ -405,27 +410,31 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 		GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 		GLES20.glDisable(GLES20.GL_DEPTH_TEST);
 		
+		int posLocation = blit0PosLocation, texCoordLocation = blit0TexCoordLocation, diffuseLocation = blit0DiffuseLocation;
 		if(day) {
 			GLES20.glUseProgram(blit0Program);
 		}
 		else {
 			GLES20.glUseProgram(nightProgram);
+			posLocation = nightPosLocation;
+			texCoordLocation = nightTexCoordLocation;
+			diffuseLocation = nightDiffuseLocation;
 		}
 		
-		GLES20.glVertexAttribPointer(blit0PosLocation, 2, GLES20.GL_FLOAT, false, 0, reflectionVertices);
-		GLES20.glEnableVertexAttribArray(blit0PosLocation);
+		GLES20.glVertexAttribPointer(posLocation, 2, GLES20.GL_FLOAT, false, 0, reflectionVertices);
+		GLES20.glEnableVertexAttribArray(posLocation);
 		
-		GLES20.glVertexAttribPointer(blit0TexCoordLocation, 2, GLES20.GL_FLOAT, false, 0, texCoords);
-		GLES20.glEnableVertexAttribArray(blit0TexCoordLocation);
+		GLES20.glVertexAttribPointer(texCoordLocation, 2, GLES20.GL_FLOAT, false, 0, texCoords);
+		GLES20.glEnableVertexAttribArray(texCoordLocation);
 		
 		GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
 		GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, reflectionTexture);
-		GLES20.glUniform1i(blit0DiffuseLocation, 0);
+		GLES20.glUniform1i(diffuseLocation, 0);
 		GLES20.glViewport(0, 0, viewWidth, viewHeight);
 		
 		GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 6);
-		GLES20.glDisableVertexAttribArray(blit0PosLocation);
-		GLES20.glDisableVertexAttribArray(blit0TexCoordLocation);
+		GLES20.glDisableVertexAttribArray(posLocation);
+		GLES20.glDisableVertexAttribArray(texCoordLocation);
 	}
 	
 	
@@ -433,7 +442,7 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 	        
 	        IntBuffer intBuffer = IntBuffer.allocate(1);
-	        GLES20.glGetFramebufferAttachmentParameteriv(GLES20.GL_TEXTURE_2D, 
+	        GLES20.glGetFramebufferAttachmentParameteriv(GLES20.GL_FRAMEBUFFER, 
 	        								GLES20.GL_DEPTH_ATTACHMENT,
 	        								GLES20.GL_FRAMEBUFFER_ATTACHMENT_OBJECT_NAME, 
 	        								intBuffer);
@@ -461,7 +470,7 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 	        							  GLES20.GL_STENCIL_ATTACHMENT, 
 	        							  GLES20.GL_TEXTURE_2D, 0, 0);
 	        
-	        GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
+	        int status1 = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
 	        
 	        texture2 = createBlankTexture(textureWidth * textureHeight * 2);
 	        texture2Spare = createBlankTexture(textureWidth * textureHeight * 2);
@@ -482,17 +491,17 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 	        							  GLES20.GL_STENCIL_ATTACHMENT, 
 	        							  GLES20.GL_TEXTURE_2D, 0, 0);
 	        
-	        GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
+	        int status2 = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
 	         
 	        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
 	        
-	        // Both checks run with the default framebuffer bound
-	        int status = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
+	        // Each status was read while its own framebuffer was bound
+	        int status = status1;
 	        if (status != GLES20.GL_FRAMEBUFFER_COMPLETE) {
 	            Log.e("FBO", "FBO 1 failed: " + Integer.toHexString(status));
 	        }
 	        
-	        status = GLES20.glCheckFramebufferStatus(GLES20.GL_FRAMEBUFFER);
+	        status = status2;
 	        if (status != GLES20.GL_FRAMEBUFFER_COMPLETE) {
 	            Log.e("FBO", "FBO 2 failed: " + Integer.toHexString(status));
 	        }
@@ -505,11 +514,13 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 	    if (textures[0] != 0) {
 	        Bitmap bitmap;
 	        	        
-	        // An empty path selects the resource id. If decoding fails, BitmapFactory returns null
-	        // and the next bitmap call throws.
+	        // An empty path selects the resource id, and so does a file that does not decode.
 	        if (!"".equals(path)) {
 	            bitmap = BitmapFactory.decodeFile(path);
 	        } else {
+	            bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
+	        }
+	        if (bitmap == null) {
 	            bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
 	        }
 	        
@@ -531,6 +542,9 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 	        // Set texture filtering parameters
 	        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
 	        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+	        // ES2 samples a texture whose sides are not powers of two only with clamp-to-edge wrap
+	        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+	        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 
 	        // Upload texture data
 	        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, flippedBitmap, 0);
@@ -541,7 +555,8 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 	    
 	    // Only reached when glGenTextures produced no texture name.
 	    if (textures[0] == 0) {
-	        throw new RuntimeException("Error loading texture: " + GLES20.glGetError() + ", " + GLES20.glGetString(GLES20.glGetError()));
+	        int error = GLES20.glGetError();
+	        throw new RuntimeException("Error loading texture: " + error + ", " + GLU.gluErrorString(error));
 	    }
 	    
 	    return textures[0];
@@ -557,6 +572,9 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 	        if (!"".equals(path)) {
 	            bitmap = BitmapFactory.decodeFile(path);
 	        } else {
+	            bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
+	        }
+	        if (bitmap == null) {
 	            bitmap = BitmapFactory.decodeResource(context.getResources(), resourceId);
 	        }
 
@@ -576,6 +594,9 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 	        // Set texture filtering parameters
 	        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
 	        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+	        // ES2 samples a texture whose sides are not powers of two only with clamp-to-edge wrap
+	        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+	        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
 
 	        // Upload texture data
 	        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, flippedBitmap, 0);
@@ -585,7 +606,8 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 	    }
 
 	    if (textures[0] == 0) {
-	        throw new RuntimeException("Error loading texture: " + GLES20.glGetError() + ", " + GLES20.glGetString(GLES20.glGetError()));
+	        int error = GLES20.glGetError();
+	        throw new RuntimeException("Error loading texture: " + error + ", " + GLU.gluErrorString(error));
 	    }
 
 	    return textures[0];
@@ -708,5 +730,13 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
         if (nightProgram > 0) {
 			GLES20.glDeleteProgram(nightProgram);
 		}
+
+        // Delete shaders
+        for (int shaderId : new int[]{ backgroundVertexShader, backgroundFragmentShader, blit0VertexShader,
+                blit0FragmentShader, nightVertexShader, nightFragmentShader }) {
+            if (shaderId > 0) {
+                GLES20.glDeleteShader(shaderId);
+            }
+        }
     }
 }

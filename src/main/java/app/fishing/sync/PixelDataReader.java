@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
 
 /**
  * Reads a fixed 18-byte header (12 skipped bytes, then width, height, bits per pixel and a
- * descriptor), followed by 3-byte BGR pixels.
+ * descriptor), followed by BGR pixels of 24 bits, or BGRA of 32 bits whose alpha is dropped.
  */
 public class PixelDataReader {
 
@@ -44,15 +44,17 @@ public class PixelDataReader {
         bitsPerPixel = (in.read());
         in.read();       // descriptor (ignored)
 
-        // For example, 64 x 32 at 24 bpp gives 49152 bits, which allocates 6144 bytes.
+        // Three bytes a pixel whatever the file's pixel size: 64 x 32 allocates 6144 bytes.
         int numBits = (width * height * bitsPerPixel);
-        pixels = ByteBuffer.allocate(numBits / 8);
+        pixels = ByteBuffer.allocate(width * height * 3);
 
         // Read the pixel data.  Swap the red and blue color fields.
         for (int ii = 0; ii < numBits; ii += bitsPerPixel) {
             byte blue  = (byte) in.read();
             byte green = (byte) in.read();
             byte red   = (byte) in.read();
+            for (int skip = 24; skip < bitsPerPixel; skip += 8)
+                in.read();
             pixels.put(red);
             pixels.put(green);
             pixels.put(blue);

@@ -6,12 +6,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.opengl.GLSurfaceView;
+import android.opengl.GLU;
 import android.opengl.GLUtils;
 import android.util.DisplayMetrics;
 
 import app.fishing.sync.ShaderReader;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
@@ -190,12 +192,9 @@ public class RenderContext implements GLSurfaceView.Renderer
 	
 	private void BindActiveTexture()
 	{
-                // Only selection 0 binds a texture. For values 1 to 3 nothing is bound here, so
-                // unit 0 keeps its previous binding.
-                if(m_iCurrentSelectedTexture == 0)
-                {
-                    glBindTexture(GL_TEXTURE_2D, m_iBackGround1TextureHandle);
-                }
+                // The pond's background is the one texture loaded, so every selection binds it;
+                // unit 0 would otherwise keep the land texture of the previous frame.
+                glBindTexture(GL_TEXTURE_2D, m_iBackGround1TextureHandle);
 	}
 	
 	private int CreateEmptyTexture(int iSize)
@@ -252,12 +251,15 @@ public class RenderContext implements GLSurfaceView.Renderer
 	 
 	  if (textureHandle[0] != 0)
 	  {
-            final Bitmap bitmap;
+            Bitmap bitmap;
             // An empty path selects the bundled resource pondRes. Any other value goes to
-            // decodeFile.
+            // decodeFile, and a file that does not decode falls back to pondRes.
             if (!"".equals(targetPath)) {
                 bitmap = BitmapFactory.decodeFile(targetPath);
             } else {
+                bitmap = BitmapFactory.decodeResource(context.getResources(), pondRes);
+            }
+            if (bitmap == null) {
                 bitmap = BitmapFactory.decodeResource(context.getResources(), pondRes);
             }
             
@@ -274,6 +276,9 @@ public class RenderContext implements GLSurfaceView.Renderer
           // Set filtering
           glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, GL_NEAREST);
           glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, GL_NEAREST);
+          // ES2 samples a texture whose sides are not powers of two only with clamp-to-edge wrap
+          glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_WRAP_S, GL_CLAMP_TO_EDGE);
+          glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_WRAP_T, GL_CLAMP_TO_EDGE);
  
           // Load the bitmap into the bound texture.
           GLUtils.texImage2D(GL_TEXTURE_2D, 0, bmFlip, 0);
@@ -286,7 +291,8 @@ public class RenderContext implements GLSurfaceView.Renderer
 	  // attempted.
 	  if (textureHandle[0] == 0)
 	  {
-	 	throw new RuntimeException("Error loading texture: " + glGetError() + ", " + glGetString(glGetError()));
+	 	int error = glGetError();
+	 	throw new RuntimeException("Error loading texture: " + error + ", " + GLU.gluErrorString(error));
 	  }
 	 
 	  return textureHandle[0];
@@ -300,12 +306,15 @@ public class RenderContext implements GLSurfaceView.Renderer
 	 
 	  if (textureHandle[0] != 0)
 	  {
-                final Bitmap bitmap;
+                Bitmap bitmap;
                 if (!"".equals(targetPath)) {
                     bitmap = BitmapFactory.decodeFile(targetPath);
                 } else {
                     bitmap = BitmapFactory.decodeResource(context.getResources(), pondRes);
                 }	
+                if (bitmap == null) {
+                    bitmap = BitmapFactory.decodeResource(context.getResources(), pondRes);
+                }
                 
                 // Keep only the top quarter of the image
                 Bitmap bmPartial = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), (int)(bitmap.getHeight()*0.25));
@@ -321,6 +330,9 @@ public class RenderContext implements GLSurfaceView.Renderer
           // Set filtering
           glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MIN_FILTER, GL_NEAREST);
           glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_MAG_FILTER, GL_NEAREST);
+          // ES2 samples a texture whose sides are not powers of two only with clamp-to-edge wrap
+          glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_WRAP_S, GL_CLAMP_TO_EDGE);
+          glTexParameteri(GL_TEXTURE_2D, GL_TEXTURE_WRAP_T, GL_CLAMP_TO_EDGE);
  
           // Load the bitmap into the bound texture.
           GLUtils.texImage2D(GL_TEXTURE_2D, 0, bmFlip, 0);
@@ -331,7 +343,8 @@ public class RenderContext implements GLSurfaceView.Renderer
 	 
 	  if (textureHandle[0] == 0)
 	  {
-	 	throw new RuntimeException("Error loading texture: " + glGetError() + ", " + glGetString(glGetError()));
+	 	int error = glGetError();
+	 	throw new RuntimeException("Error loading texture: " + error + ", " + GLU.gluErrorString(error));
 	  }
 	 
 	  return textureHandle[0];
@@ -341,8 +354,8 @@ public class RenderContext implements GLSurfaceView.Renderer
          * Returns null when the asset cannot be opened.
          */
         public Bitmap getBitmapFromAsset(String filePath) {
-    try {
-        Bitmap bitmap = BitmapFactory.decodeStream(m_vAssetManager.open(filePath));
+    try (InputStream asset = m_vAssetManager.open(filePath)) {
+        Bitmap bitmap = BitmapFactory.decodeStream(asset);
         return bitmap;
     } catch (IOException e) {
     }
@@ -513,20 +526,24 @@ public class RenderContext implements GLSurfaceView.Renderer
 		//disable depth test
 		glDisable(GL_DEPTH_TEST);
 		
-		//set program
+		//set program, with its own locations
+                int vertexs = m_Blit0VertexsAttribLocation, texCoords = m_Blit0TexCoordsAttribLocation, diffuse = m_Blit0UniformDiffuseTextureHandle;
                 if (daylight) {
                     glUseProgram(m_vBlit0Program);
                 } else {
                     glUseProgram(m_vBlit4Program);
+                    vertexs = m_Blit4VertexsAttribLocation;
+                    texCoords = m_Blit4TexCoordsAttribLocation;
+                    diffuse = m_Blit4UniformDiffuseTextureHandle;
                 }
 		
 		//set vertexs
-		glVertexAttribPointer(m_Blit0VertexsAttribLocation, 2, GL_FLOAT, false, 0, m_BackGroundVertexsWA);
-		glEnableVertexAttribArray(m_Blit0VertexsAttribLocation);
+		glVertexAttribPointer(vertexs, 2, GL_FLOAT, false, 0, m_BackGroundVertexsWA);
+		glEnableVertexAttribArray(vertexs);
 		
 		//set tex coords
-		glVertexAttribPointer(m_Blit0TexCoordsAttribLocation, 2, GL_FLOAT, false, 0, m_BackGroundTexCoordsWA);
-		glEnableVertexAttribArray(m_Blit0TexCoordsAttribLocation);
+		glVertexAttribPointer(texCoords, 2, GL_FLOAT, false, 0, m_BackGroundTexCoordsWA);
+		glEnableVertexAttribArray(texCoords);
 		
 		// Set the active texture unit to texturehandle
 		glActiveTexture(GL_TEXTURE0);
@@ -535,15 +552,15 @@ public class RenderContext implements GLSurfaceView.Renderer
 		glBindTexture(GL_TEXTURE_2D, m_vTextureRTHandle);
 		
 		// Tell the texture uniform sampler to use this texture in the shader by binding to texture unit 0.
-		glUniform1i(m_Blit0UniformDiffuseTextureHandle, 0);
+		glUniform1i(diffuse, 0);
 		
 		//set viewport
 		glViewport(0, 0, m_iXScreenRes, m_iYScreenRes);
 		
 		glDrawArrays(GL_TRIANGLES, 0, 6);
 		
-		glDisableVertexAttribArray(m_Blit0VertexsAttribLocation);
-		glDisableVertexAttribArray(m_Blit0TexCoordsAttribLocation);
+		glDisableVertexAttribArray(vertexs);
+		glDisableVertexAttribArray(texCoords);
 	}
 	
 	private void RenderDefaultPath()
@@ -611,20 +628,24 @@ public class RenderContext implements GLSurfaceView.Renderer
 		//disable depth test
 		glDisable(GL_DEPTH_TEST);
 		
-		//set program
+		//set program, with its own locations
+                int vertexs = m_Blit0VertexsAttribLocation, texCoords = m_Blit0TexCoordsAttribLocation, diffuse = m_Blit0UniformDiffuseTextureHandle;
                 if (daylight) {
                     glUseProgram(m_vBlit0Program);
                 } else {
                     glUseProgram(m_vBlit4Program);
+                    vertexs = m_Blit4VertexsAttribLocation;
+                    texCoords = m_Blit4TexCoordsAttribLocation;
+                    diffuse = m_Blit4UniformDiffuseTextureHandle;
                 }
 		
 		//set vertexs
-		glVertexAttribPointer(m_Blit0VertexsAttribLocation, 2, GL_FLOAT, false, 0, m_LandVertexsWA);
-		glEnableVertexAttribArray(m_Blit0VertexsAttribLocation);
+		glVertexAttribPointer(vertexs, 2, GL_FLOAT, false, 0, m_LandVertexsWA);
+		glEnableVertexAttribArray(vertexs);
 		
 		//set tex coords
-		glVertexAttribPointer(m_Blit0TexCoordsAttribLocation, 2, GL_FLOAT, false, 0, m_BackGroundTexCoordsWA);
-		glEnableVertexAttribArray(m_Blit0TexCoordsAttribLocation);
+		glVertexAttribPointer(texCoords, 2, GL_FLOAT, false, 0, m_BackGroundTexCoordsWA);
+		glEnableVertexAttribArray(texCoords);
 		
 		// Set the active texture unit to texturehandle
 		glActiveTexture(GL_TEXTURE0);
@@ -633,15 +654,15 @@ public class RenderContext implements GLSurfaceView.Renderer
 		glBindTexture(GL_TEXTURE_2D, m_LandTextureHandle);
 		
 		// Tell the texture uniform sampler to use this texture in the shader by binding to texture unit 0.
-		glUniform1i(m_Blit0UniformDiffuseTextureHandle, 0);
+		glUniform1i(diffuse, 0);
 		
 		//set viewport
 		glViewport(0, 0, m_iXScreenRes, m_iYScreenRes);
 		
 		glDrawArrays(GL_TRIANGLES, 0, 6);
 		
-		glDisableVertexAttribArray(m_Blit0VertexsAttribLocation);
-		glDisableVertexAttribArray(m_Blit0TexCoordsAttribLocation);
+		glDisableVertexAttribArray(vertexs);
+		glDisableVertexAttribArray(texCoords);
 	}
 	
 	private void SetUpRenderState()
@@ -650,7 +671,7 @@ public class RenderContext implements GLSurfaceView.Renderer
 		glBindFramebuffer(GL_FRAMEBUFFER, 0);
 		
 		IntBuffer tmpBuffer = IntBuffer.allocate(1);
-		glGetFramebufferAttachmentParameteriv(GL_TEXTURE_2D, GL_DEPTH_ATTACHMENT, GL_FRAMEBUFFER_ATTACHMENT_OBJECT_NAME, tmpBuffer);
+		glGetFramebufferAttachmentParameteriv(GL_FRAMEBUFFER, GL_DEPTH_ATTACHMENT, GL_FRAMEBUFFER_ATTACHMENT_OBJECT_NAME, tmpBuffer);
 		
 		//create textures (RGB565, 2 bytes per pixel)
 		m_vTextureRTHandle = CreateEmptyTexture(m_vTextureRTWidth * m_vTextureRTHeigth * 2);

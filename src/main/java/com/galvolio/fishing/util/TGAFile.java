@@ -39,17 +39,19 @@ public class TGAFile {
         // The image descriptor byte is read and ignored.
         n = file.read();
 
-        // For example, 2x2 at 24 bpp gives 96 bits, a 12-byte buffer and 4 loop passes of 3 bytes
-        // each.
+        // The image holds 3 bytes a pixel, as it is uploaded as RGB: 2x2 at 24 or 32 bpp gives a
+        // 12-byte buffer and 4 loop passes, each reading one pixel of bpp / 8 bytes.
         int data_bits = m_width * m_height * m_bpp;
-        int data_size = data_bits / 8;
+        int data_size = m_width * m_height * 3;
         m_imageData = ByteBuffer.allocate(data_size);
 
-        // one iteration per pixel, pixel bytes stored in reversed order
+        // one iteration per pixel, pixel bytes stored in reversed order, alpha dropped
         for (i = 0; i < data_bits;) {
             int r_b = file.read();
             int g_b = file.read();
             int b_b = file.read();
+            for (int k = 24; k < m_bpp; k += 8)
+                file.read();
 
             m_imageData.put((byte) b_b);
             m_imageData.put((byte) g_b);
