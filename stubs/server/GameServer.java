@@ -249,7 +249,7 @@ public class GameServer {
                 int sum = (Integer) m.getObject();
                 UserStore.User to = users.get(m.getTo());
                 synchronized (users) {
-                    int total = sum + (sum - 1) / 10 + 1;
+                    long total = (long) sum + (sum - 1) / 10 + 1;
                     if (to != null && to != u && sum > 0 && u.rmoney >= total) {
                         u.rmoney -= total;
                         to.rmoney += sum;

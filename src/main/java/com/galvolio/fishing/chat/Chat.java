@@ -361,9 +361,12 @@ public class Chat extends Activity
     }
 
     /**
-     * Each call replaces the instance and rebinds all listeners on the given views.
+     * Each call replaces the instance, releasing the sounds of the one before, and rebinds all
+     * listeners on the given views.
      */
     public static synchronized void InitInstance(LinearLayout chatLay, LinearLayout chatUL,ListView mList, ListView uList,  EditText msg_edit, Button btn_send, Button btn_ul, Button buttonChat, TextView tv1, TextView tv2, TextView tv3, TextView tv4, Context context) {
+        if (instance != null)
+            instance.sounds.release();
         instance = new Chat(chatLay, chatUL, mList, uList, msg_edit, btn_send, btn_ul, buttonChat, tv1, tv2, tv3, tv4, context);
     }
 
@@ -395,8 +398,8 @@ public class Chat extends Activity
                 }
                 else
                 {
-                    // Matches only when the listed login equals the lower-cased own login exactly.
-                    if(uo.getLogin().compareTo( Data.login.toLowerCase())==0)
+                    // Matches when the listed login equals the own login, whatever the case.
+                    if(uo.getLogin().toLowerCase().compareTo( Data.login.toLowerCase())==0)
                     {
                         dialog.cancel();
                         Toast.makeText(Chat.this.context, context.getResources().getString(R.string.chat_claim_cant_err), Toast.LENGTH_LONG).show();
@@ -638,8 +641,9 @@ public class Chat extends Activity
                         else
                             {
                                 // The balance must cover the sum plus the fee computed exactly as
-                                // in the confirm dialog. With 25 requested, at least 28 is needed.
-                                if (Data.userData.getRmoney() < sum+((sum-1)/10)+1) {
+                                // in the confirm dialog. With 25 requested, at least 28 is needed;
+                                // the total is a long, so a sum near the int limit cannot wrap.
+                                if (Data.userData.getRmoney() < (long) sum+((sum-1)/10)+1) {
                                     Toast.makeText(Chat.this.context, "Недостаточно средств", Toast.LENGTH_SHORT).show();
                                 } else {
                                     dialog.cancel();
@@ -1114,8 +1118,9 @@ public class Chat extends Activity
                 String[] names_en = context.getResources().getStringArray(R.array.ponds_names_en);
                 // Pond numbers in user data are one higher than the entries of ponds_id. The loop
                 // finds the index of pond-1, and that index is used in ponds_names_en, so the two
-                // arrays must stay parallel and in the same order.
-                for (int pid = pond - 1; index < ids.length & ids[index] != pid; index++) ;
+                // arrays must stay parallel and in the same order. A pond missing from ponds_id
+                // stops the loop at ids.length, the last name ("Unknown").
+                for (int pid = pond - 1; index < ids.length && ids[index] != pid; index++) ;
                 String tName = names_en[index];
                 // Names are cut to five characters to fit the row, so "Riverside" shows as
                 // "(River)".

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.galvolio.fishing.R;
 import com.galvolio.fishing.chat.models.Tours;
@@ -155,10 +156,12 @@ public class ChatTest {
     public void userListFriendToggleAndTransferWithItsFee() throws Exception {
         Peer bob = new Peer("bob", 2);
         new Peer("carol", 3);
+        new Peer("dave", 9);
         MainActivity a = openGame("alice", 2);
         // logged in with the HTTP login's hash: md5 of the md5 of "secret", lowercase hex
         assertEquals("7022cd14c42ff272619d6beacdc9ffde", server.users.get("alice").pass);
         server.users.get("alice").rmoney = 100;
+        server.users.get("alice").frig.put(server.users.get("dave").id, 1);
         Data.refresh_userData();
 
         ListView users = a.findViewById(R.id.user_list);
@@ -188,6 +191,12 @@ public class ChatTest {
         Client.getInstance().tx("bob", 70);
         waitFor(() -> Data.userData != before);
         assertEquals(72, Data.userData.getRmoney());
+
+        // the friends tab: dave's pond, which ponds_id does not hold, shows as the last name
+        a.findViewById(R.id.tab_friends).performClick();
+        assertEquals("dave", ((UserOnline) users.getItemAtPosition(1)).getLogin());
+        assertEquals("(Unkno)", ((TextView) users.getAdapter().getView(1, null, users)
+                .findViewById(R.id.textViewULOTHER)).getText().toString());
     }
 
     @Test

@@ -30,10 +30,10 @@ public class Tours implements Serializable {
     /**
      * 0 means not started, 1 running, 2 finished. The countdowns below are in seconds.
      */
-    private int active;
-    private long leftToStart;
-    private long leftToFinish;
-    public static transient ArrayList<Tours> tours;
+    private volatile int active;
+    private volatile long leftToStart;
+    private volatile long leftToFinish;
+    public static volatile transient ArrayList<Tours> tours;
     private String title = "";
     private String desc = "";
     private boolean feed = false;
@@ -43,13 +43,14 @@ public class Tours implements Serializable {
     /**
      * Starts one thread per tour. Every 10 s it lowers both countdowns by 10 and recomputes
      * active. When leftToStart is exactly 0, no branch matches and active keeps its old value.
+     * The thread ends once a newer list from getAll has replaced the one holding this tour.
      */
     private void calcTime() {
         Thread t = new Thread() {
             @Override
             public void run() {
                 // Runs until the finish is more than 6 hours past (-6 * 3600 = -21600 s).
-                while (getLeftToFinish() > -6 * 3600) {
+                while (getLeftToFinish() > -6 * 3600 && (tours == null || tours.contains(Tours.this))) {
                     try {
                         Thread.sleep(10000);
                     } catch (InterruptedException e) {
@@ -96,8 +97,10 @@ public class Tours implements Serializable {
 
         synchronized (lockObject) {
             try {
-                // An interrupt or a timeout simply falls through to the null check.
-                lockObject.wait(60000);
+                // An interrupt or a timeout simply falls through to the null check. A list that
+                // came before this lock was taken needs no wait.
+                if (tours == null)
+                    lockObject.wait(60000);
             } catch (InterruptedException e) {
             }
         }
