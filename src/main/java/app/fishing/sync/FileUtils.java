@@ -48,25 +48,23 @@ public abstract class FileUtils {
         int BUFFER = 2048;
         File file = new File(path);
 
-        try {
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(context.getContentResolver().openOutputStream(destUri)));
+        try (ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(context.getContentResolver().openOutputStream(destUri)))) {
             if (!file.isDirectory()) {
                 byte data[] = new byte[BUFFER];
 
-                FileInputStream fi = new FileInputStream(path);
-                BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
+                try (FileInputStream fi = new FileInputStream(path);
+                     BufferedInputStream origin = new BufferedInputStream(fi, BUFFER)) {
 
-                ZipEntry entry = new ZipEntry(getFileName(path));
-                entry.setTime(file.lastModified());
-                out.putNextEntry(entry);
+                    ZipEntry entry = new ZipEntry(getFileName(path));
+                    entry.setTime(file.lastModified());
+                    out.putNextEntry(entry);
 
-                int count;
+                    int count;
 
-                while ((count = origin.read(data, 0, BUFFER)) != -1) {
-                    out.write(data, 0, count);
+                    while ((count = origin.read(data, 0, BUFFER)) != -1) {
+                        out.write(data, 0, count);
+                    }
                 }
-
-                origin.close();
             } else {
                 // With path "/x/ponds", the parent "/x" has length 2, so "/x/ponds/1/a.jpg" is
                 // stored as "/ponds/1/a.jpg".
@@ -95,20 +93,19 @@ public abstract class FileUtils {
                 String unmodifiedFilePath = f.getPath();
                 String cutedPath = unmodifiedFilePath.substring(from);
 
-                FileInputStream fi = new FileInputStream(unmodifiedFilePath);
-                BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
+                try (FileInputStream fi = new FileInputStream(unmodifiedFilePath);
+                     BufferedInputStream origin = new BufferedInputStream(fi, BUFFER)) {
 
-                ZipEntry entry = new ZipEntry(cutedPath);
-                entry.setTime(f.lastModified());
-                zip.putNextEntry(entry);
+                    ZipEntry entry = new ZipEntry(cutedPath);
+                    entry.setTime(f.lastModified());
+                    zip.putNextEntry(entry);
 
-                int count;
+                    int count;
 
-                while ((count = origin.read(data, 0, BUFFER)) != -1) {
-                    zip.write(data, 0, count);
+                    while ((count = origin.read(data, 0, BUFFER)) != -1) {
+                        zip.write(data, 0, count);
+                    }
                 }
-
-                origin.close();
             } else {
                 // Passes the same offset down, so nested entries keep the full path below the top
                 // folder.
@@ -162,21 +159,19 @@ public abstract class FileUtils {
                     continue;
                 }
 
-                BufferedInputStream bis = new BufferedInputStream(
+                try (BufferedInputStream bis = new BufferedInputStream(
                         zipFile.getInputStream(zipEntry));
+                     BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(destFile), BUFFER)) {
 
-                int currentByte;
-                byte data[] = new byte[BUFFER];
-                FileOutputStream fos = new FileOutputStream(destFile);
-                BufferedOutputStream dest = new BufferedOutputStream(fos, BUFFER);
+                    int currentByte;
+                    byte data[] = new byte[BUFFER];
 
-                while ((currentByte = bis.read(data, 0, BUFFER)) != -1) {
-                    dest.write(data, 0, currentByte);
+                    while ((currentByte = bis.read(data, 0, BUFFER)) != -1) {
+                        dest.write(data, 0, currentByte);
+                    }
+
+                    dest.flush();
                 }
-
-                dest.flush();
-                dest.close();
-                bis.close();
             }
 
             // Closing again in finally has no effect, because a closed ZipFile ignores further

@@ -110,23 +110,22 @@ public class Utils {
 	 */
 	public static boolean zipFileAtPath(Context context, String sourcePath, Uri destUri) {
 		File sourceFile=new File(sourcePath);
-		try {
-			OutputStream os = context.getContentResolver().openOutputStream(destUri);
-			ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(os));
+		try (OutputStream os = context.getContentResolver().openOutputStream(destUri);
+			 ZipOutputStream zos = new ZipOutputStream(new BufferedOutputStream(os))) {
 
 			if (!sourceFile.isDirectory()) {
 				final int BUFFER = 2048;
 				byte data[] = new byte[BUFFER];
-				FileInputStream files = new FileInputStream(sourcePath);
-				BufferedInputStream origin = new BufferedInputStream(files, BUFFER);
-				ZipEntry entry = new ZipEntry(getLastPathComponent(sourcePath));
-				entry.setTime(sourceFile.lastModified());
-				zos.putNextEntry(entry);
-				int count;
-				while ((count = origin.read(data, 0, BUFFER)) != -1) {
-					zos.write(data, 0, count);
+				try (FileInputStream files = new FileInputStream(sourcePath);
+					 BufferedInputStream origin = new BufferedInputStream(files, BUFFER)) {
+					ZipEntry entry = new ZipEntry(getLastPathComponent(sourcePath));
+					entry.setTime(sourceFile.lastModified());
+					zos.putNextEntry(entry);
+					int count;
+					while ((count = origin.read(data, 0, BUFFER)) != -1) {
+						zos.write(data, 0, count);
+					}
 				}
-				origin.close();
 			} else {
 				// Entry names are cut at the parent's path length, so they keep the folder's own
 				// name. For example, /a/ponds/1/x.jpg becomes /ponds/1/x.jpg.
@@ -155,18 +154,18 @@ public class Utils {
 				String unmodifiedFilePath = fileSrc.getPath();
 				String relativePath = unmodifiedFilePath
 						.substring(basePathLength);
-				FileInputStream fileInputStream = new FileInputStream(
+				try (FileInputStream fileInputStream = new FileInputStream(
 						unmodifiedFilePath);
-				BufferedInputStream origin = new BufferedInputStream(
-						fileInputStream, BUFFER);
-				ZipEntry entry = new ZipEntry(relativePath);
-				entry.setTime(fileSrc.lastModified());
-				out.putNextEntry(entry);
-				int count;
-				while ((count = origin.read(data, 0, BUFFER)) != -1) {
-					out.write(data, 0, count);
+					 BufferedInputStream origin = new BufferedInputStream(
+						fileInputStream, BUFFER)) {
+					ZipEntry entry = new ZipEntry(relativePath);
+					entry.setTime(fileSrc.lastModified());
+					out.putNextEntry(entry);
+					int count;
+					while ((count = origin.read(data, 0, BUFFER)) != -1) {
+						out.write(data, 0, count);
+					}
 				}
-				origin.close();
 			} else {
 				zipSubFolder(out, fileSrc, basePathLength);
 			}
@@ -215,19 +214,17 @@ public class Utils {
 				}
 
 				if (!entry.isDirectory()) {
-					BufferedInputStream is = new BufferedInputStream(zip.getInputStream(entry));
 					byte data[] = new byte[BUFFER];
-					FileOutputStream fos = new FileOutputStream(newFile);
-					BufferedOutputStream dest = new BufferedOutputStream(fos, BUFFER);
-					int currentByte;
+					try (BufferedInputStream is = new BufferedInputStream(zip.getInputStream(entry));
+						 BufferedOutputStream dest = new BufferedOutputStream(new FileOutputStream(newFile), BUFFER)) {
+						int currentByte;
 
-					// write the current file to disk
-					while ((currentByte = is.read(data, 0, BUFFER)) != -1) {
-						dest.write(data, 0, currentByte);
+						// write the current file to disk
+						while ((currentByte = is.read(data, 0, BUFFER)) != -1) {
+							dest.write(data, 0, currentByte);
+						}
+						dest.flush();
 					}
-					dest.flush();
-					dest.close();
-					is.close();
 				}
 			}
 			return true;

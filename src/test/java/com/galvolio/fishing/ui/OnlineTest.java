@@ -44,9 +44,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -236,5 +239,26 @@ public class OnlineTest {
         ok(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(dir.exists());
         assertEquals("stbase0", PreferenceManager.getDefaultSharedPreferences(app).getString("stbase", ""));
+    }
+
+    @Test
+    public void aSetThatDoesNotUnzipIsNeitherMadeCurrentNorReportedDownloaded() throws Exception {
+        File zip = new File(ponds.newFolder("en"), "stbase2.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.setLevel(Deflater.NO_COMPRESSION);
+            out.putNextEntry(new ZipEntry("stbase2/"));
+            out.putNextEntry(new ZipEntry("stbase2/pond1.txt"));
+            out.write("water".getBytes());
+        }
+        // one byte of the entry spoilt: unpacking it fails on its checksum
+        byte[] bytes = Files.readAllBytes(zip.toPath());
+        bytes[new String(bytes, StandardCharsets.ISO_8859_1).indexOf("water") + 1] = 'b';
+        Files.write(zip.toPath(), bytes);
+        Download d = Robolectric.buildActivity(Download.class).setup().get();
+        waitFor(() -> d.getListView().getCount() == 1);
+        d.getListView().performItemClick(null, 0, 0);
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        waitFor(() -> app.getString(R.string.error_occurred).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("stbase2".equals(PreferenceManager.getDefaultSharedPreferences(app).getString("stbase", "")));
     }
 }

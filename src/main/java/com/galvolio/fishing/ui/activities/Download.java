@@ -316,9 +316,8 @@ public class Download extends ListActivity {
 	}
 
 	private boolean unzip(String path, String zipname) {
-		try {
-			InputStream is = new FileInputStream(path + zipname);
-			ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is));
+		try (InputStream is = new FileInputStream(path + zipname);
+			 ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is))) {
 			byte[] arrayOfByte = new byte[1024];
 			File baseDir = new File(path + zipname).getAbsoluteFile().getParentFile();
 			
@@ -337,14 +336,12 @@ public class Download extends ListActivity {
 					continue;
 				}
 
-				FileOutputStream fout = new FileOutputStream(path + unzipped);
-
-				int i;
-				while ((i = zis.read(arrayOfByte)) != -1) {
-					fout.write(arrayOfByte, 0, i);
+				try (FileOutputStream fout = new FileOutputStream(path + unzipped)) {
+					int i;
+					while ((i = zis.read(arrayOfByte)) != -1) {
+						fout.write(arrayOfByte, 0, i);
+					}
 				}
-
-				fout.close();
 				zis.closeEntry();
 			}
 
@@ -401,6 +398,7 @@ public class Download extends ListActivity {
 					SharedPreferences.Editor editorIADS = this.preferences.edit();
 					editorIADS.putLong("inter_ads_time", nowTimeMilli);
 					editorIADS.commit();
+					finish();
 				}
 		} else {
 			finish();
@@ -490,6 +488,7 @@ public class Download extends ListActivity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			InputStream is;
+			HttpURLConnection connection = null;
 			try {
 				String urlString = "https://" + getString(R.string.server_host) + ":" + getString(R.string.server_http_port) + "/fff/bases.php";
 				URL apiEndPoint = new URL(urlString);
@@ -503,7 +502,7 @@ public class Download extends ListActivity {
 					e.printStackTrace();
 				}
 
-				HttpURLConnection connection = (HttpURLConnection)apiEndPoint.openConnection();
+				connection = (HttpURLConnection)apiEndPoint.openConnection();
 				connection.setRequestProperty("X-Fish-SetLng", Locale.getDefault().getLanguage());
 				connection.setRequestProperty("X-Fish-AppSign", appSign);
 				connection.setRequestProperty("X-Fish-VerCode", String.valueOf(appVerCode));
@@ -526,7 +525,6 @@ public class Download extends ListActivity {
 					Download.this.errorStatus = "Error";
 					this.response = Download.this.getString(R.string.no_source);
 				}
-				connection.disconnect();
 			} catch (MalformedURLException e) {
 				Log.e("fishing", e.getMessage());
 				this.response = Download.this.getString(R.string.error_occurred);
@@ -539,6 +537,9 @@ public class Download extends ListActivity {
 				Log.e("fishing", e.getMessage());
 				this.response = Download.this.getString(R.string.error_occurred);
 				Download.this.errorStatus = "Error";
+			} finally {
+				if (connection != null)
+					connection.disconnect();
 			}
 
 			if ("Error".equals(Download.this.errorStatus)) {
@@ -630,26 +631,27 @@ public class Download extends ListActivity {
 				connection.connect();
 				int lengthOfFile = connection.getContentLength();
 
-				InputStream input = new BufferedInputStream(u.openStream(), 8_192);
 				String soundDir = Download.this.getExternalFilesDir(null).getAbsolutePath() + File.separator + "ponds";
 				File sound = new File(soundDir);
 				if (!sound.exists())
 					sound.mkdir();
 
-				OutputStream output = new FileOutputStream(soundDir + File.separator + Download.this.soundsName + ".zip");
-				byte[] data = new byte[1_024];
+				try (InputStream input = new BufferedInputStream(u.openStream(), 8_192);
+					 OutputStream output = new FileOutputStream(soundDir + File.separator + Download.this.soundsName + ".zip")) {
+					byte[] data = new byte[1_024];
 
-				long total = 0;
-				int count;
-				while ((count = input.read(data)) != -1) {
-					total += count;
-					publishProgress("" + (int) ((total * 100L) / lengthOfFile));
-					output.write(data, 0, count);
+					long total = 0;
+					int count;
+					while ((count = input.read(data)) != -1) {
+						total += count;
+						// without a length from the server the progress stays where it is
+						if (lengthOfFile > 0)
+							publishProgress("" + (int) ((total * 100L) / lengthOfFile));
+						output.write(data, 0, count);
+					}
+
+					output.flush();
 				}
-
-				output.flush();
-				output.close();
-				input.close();
 			} catch (Exception e) {
 				Log.e("Error: ", e.getMessage());
 				this.result = "";
@@ -673,9 +675,14 @@ public class Download extends ListActivity {
 			}
 
 			String soundDir = Download.this.getExternalFilesDir(null).getAbsolutePath() + File.separator + "ponds";
-			Download.this.unzip(soundDir + File.separator, Download.this.soundsName + ".zip");
+			boolean unzipped = Download.this.unzip(soundDir + File.separator, Download.this.soundsName + ".zip");
 
 			Download.this.dismissProgressDialog();
+			// a set that did not unpack is neither made current nor reported downloaded
+			if (!unzipped) {
+				Toast.makeText(getApplicationContext(), getString(R.string.error_occurred), Toast.LENGTH_LONG).show();
+				return;
+			}
 
 			SharedPreferences.Editor editor = Download.this.preferences.edit();
 			editor.putString("stbase", Download.this.selectedBase);
