@@ -1063,7 +1063,7 @@ public class Chat extends Activity
 
         public UserListAdapter(Context context, ArrayList<UserOnline> users, boolean fr)
         {
-            super(context, 2131492942, users);
+            super(context, R.layout.user_list_row, users);
             this.context = context;
             this.users = users;
             this.fr = fr;
@@ -1073,7 +1073,7 @@ public class Chat extends Activity
         public View getView(int position, View convertView, ViewGroup parent)
         {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View rowView = inflater.inflate(2131492942, parent, false);
+            View rowView = inflater.inflate(R.layout.user_list_row, parent, false);
             TextView T_login = (TextView) rowView.findViewById(R.id.textViewULLOG);
             TextView T_other = (TextView) rowView.findViewById(R.id.textViewULOTHER);
             ImageView IV_fr = (ImageView) rowView.findViewById(R.id.imageViewULFR);

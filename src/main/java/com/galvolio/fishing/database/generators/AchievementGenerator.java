@@ -2,6 +2,7 @@ package com.galvolio.fishing.database.generators;
 
 import android.content.Context;
 
+import com.galvolio.fishing.R;
 import com.galvolio.fishing.database.DatabaseHelper;
 import com.galvolio.fishing.database.objects.base.Achievement;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
@@ -29,11 +30,11 @@ public class AchievementGenerator implements Generator<Achievement> {
 
     static public int[] initImgAch() {
         int[] imgAch = new int[]
-                {2131165822, 2131165828, 2131165829,
-                        2131165830, 2131165831, 2131165832,
-                        2131165833, 2131165834, 2131165835,
-                        2131165823, 2131165824, 2131165825,
-                        2131165826, 2131165827};
+                {R.drawable.achievement_1, R.drawable.achievement_2, R.drawable.achievement_3,
+                        R.drawable.achievement_4, R.drawable.achievement_5, R.drawable.achievement_6,
+                        R.drawable.achievement_7, R.drawable.achievement_8, R.drawable.achievement_9,
+                        R.drawable.achievement_10, R.drawable.achievement_11, R.drawable.achievement_12,
+                        R.drawable.achievement_13, R.drawable.achievement_14};
         return AchievementGenerator.imgAch = imgAch;
     }
 

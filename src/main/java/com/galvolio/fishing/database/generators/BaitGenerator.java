@@ -38,20 +38,20 @@ public class BaitGenerator implements Generator<Bait> {
 
     private void initImages() {
         images = new int[] {
-                2131165423, 2131165434, 2131165445,
-                2131165456, 2131165458, 2131165459,
-                2131165460, 2131165461, 2131165462,
-                2131165424, 2131165425, 2131165426,
-                2131165427, 2131165428, 2131165429,
-                2131165430, 2131165431, 2131165432,
-                2131165433, 2131165435, 2131165436,
-                2131165437, 2131165438, 2131165439,
-                2131165440, 2131165441, 2131165442,
-                2131165443, 2131165444, 2131165446,
-                2131165447, 2131165448, 2131165449,
-                2131165450, 2131165451, 2131165452,
-                2131165453, 2131165454, 2131165455,
-                2131165457
+                R.drawable.bait_1, R.drawable.bait_2, R.drawable.bait_3,
+                R.drawable.bait_4, R.drawable.bait_5, R.drawable.bait_6,
+                R.drawable.bait_7, R.drawable.bait_8, R.drawable.bait_9,
+                R.drawable.bait_10, R.drawable.bait_11, R.drawable.bait_12,
+                R.drawable.bait_13, R.drawable.bait_14, R.drawable.bait_15,
+                R.drawable.bait_16, R.drawable.bait_17, R.drawable.bait_18,
+                R.drawable.bait_19, R.drawable.bait_20, R.drawable.bait_21,
+                R.drawable.bait_22, R.drawable.bait_23, R.drawable.bait_24,
+                R.drawable.bait_25, R.drawable.bait_26, R.drawable.bait_27,
+                R.drawable.bait_28, R.drawable.bait_29, R.drawable.bait_30,
+                R.drawable.bait_31, R.drawable.bait_32, R.drawable.bait_33,
+                R.drawable.bait_34, R.drawable.bait_35, R.drawable.bait_36,
+                R.drawable.bait_37, R.drawable.bait_38, R.drawable.bait_39,
+                R.drawable.bait_40
         };
     }
 
