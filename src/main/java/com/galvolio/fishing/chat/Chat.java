@@ -74,7 +74,7 @@ public class Chat extends Activity
 
 
     public Chat(LinearLayout chatLay, LinearLayout chatUL, ListView mList, ListView uList,  EditText msg_edit, Button btn_send,
-                Button btn_ul, Button buttonChat, TextView tv1, TextView tv2, TextView tv3, TextView tv4, Context context)
+                Button btn_ul, Button buttonChat, TextView pondTab, TextView friendsTab, TextView ignoreTab, TextView teamTab, Context context)
     {
         this.chatLay = chatLay;
         this.chatUL = chatUL;
@@ -85,10 +85,10 @@ public class Chat extends Activity
         this.ul = btn_ul;
         this.chatButton = buttonChat;
         this.context = context;
-        this.pond = tv1;
-        this.friends = tv2;
-        this.ignore = tv3;
-        this.team = tv4;
+        this.pond = pondTab;
+        this.friends = friendsTab;
+        this.ignore = ignoreTab;
+        this.team = teamTab;
         // Flags are stored as ints; only 1 turns an option on, and any other value or a missing
         // key means off.
         SharedPreferences sp = context.getSharedPreferences("FFF-ANDROID", MODE_PRIVATE);
@@ -364,10 +364,10 @@ public class Chat extends Activity
      * Each call replaces the instance, releasing the sounds of the one before, and rebinds all
      * listeners on the given views.
      */
-    public static synchronized void InitInstance(LinearLayout chatLay, LinearLayout chatUL,ListView mList, ListView uList,  EditText msg_edit, Button btn_send, Button btn_ul, Button buttonChat, TextView tv1, TextView tv2, TextView tv3, TextView tv4, Context context) {
+    public static synchronized void InitInstance(LinearLayout chatLay, LinearLayout chatUL,ListView mList, ListView uList,  EditText msg_edit, Button btn_send, Button btn_ul, Button buttonChat, TextView pondTab, TextView friendsTab, TextView ignoreTab, TextView teamTab, Context context) {
         if (instance != null)
             instance.sounds.release();
-        instance = new Chat(chatLay, chatUL, mList, uList, msg_edit, btn_send, btn_ul, buttonChat, tv1, tv2, tv3, tv4, context);
+        instance = new Chat(chatLay, chatUL, mList, uList, msg_edit, btn_send, btn_ul, buttonChat, pondTab, friendsTab, ignoreTab, teamTab, context);
     }
 
     public static synchronized Chat getInstance() {
