@@ -329,8 +329,8 @@ public class Chat extends Activity
                 {
                     // When the list shows a placeholder string, the cast fails and the catch
                     // ignores the tap.
-                    UserOnline m = (UserOnline) uList.getItemAtPosition(position);
-                    mEdit.setText(m.getLogin()+">> ");
+                    UserOnline user = (UserOnline) uList.getItemAtPosition(position);
+                    mEdit.setText(user.getLogin()+">> ");
                     mEdit.setSelection(mEdit.getText().length());
                     ULinvisible();
                     visible();
@@ -348,8 +348,8 @@ public class Chat extends Activity
                 {
                     // A placeholder row fails the cast here as well. Returning true consumes the
                     // long press, so the item click does not also fire.
-                    UserOnline m = (UserOnline) uList.getItemAtPosition(position);
-                    showCustomDialog(m);
+                    UserOnline user = (UserOnline) uList.getItemAtPosition(position);
+                    showCustomDialog(user);
                 }
                 catch (Exception e)
                 {
@@ -575,7 +575,7 @@ public class Chat extends Activity
 
         final TextView tvLogin =  dialog.findViewById(R.id.textViewSENDPLAYER);
         final TextView tvSend =  dialog.findViewById(R.id.textViewSENDSUM);
-        final TextView tvCoom =  dialog.findViewById(R.id.textViewCOMMISION);
+        final TextView tvCommission =  dialog.findViewById(R.id.textViewCOMMISION);
         final TextView tvTotal =  dialog.findViewById(R.id.textViewTOTAL);
         final Button send = dialog.findViewById(R.id.buttonSEND);
         final Button cancel = dialog.findViewById(R.id.buttonCANCEL);
@@ -585,7 +585,7 @@ public class Chat extends Activity
         int commission = ((sum-1)/10)+1;
         tvLogin.setText(uo.getLogin());
         tvSend.setText(""+sum+" F");
-        tvCoom.setText(""+(commission)+" F");
+        tvCommission.setText(""+(commission)+" F");
         tvTotal.setText(""+(commission+sum)+" F");
 
         send.setOnClickListener(new OnClickListener() {
@@ -748,7 +748,7 @@ public class Chat extends Activity
         }
 
         @Override
-        protected String doInBackground(Void... paramss) {
+        protected String doInBackground(Void... params) {
             Client.getInstance().getUserList();
             // If no list arrived, the previous pond, friends and ignore lists are kept unchanged.
             if(userOnline != null)
@@ -1052,21 +1052,21 @@ public class Chat extends Activity
 
 
     /**
-     * Row adapter for the user list. fr shows the pond name and online dot, and is used for the
-     * friends and ignore tabs.
+     * Row adapter for the user list. showPondAndOnline shows the pond name and online dot, and is
+     * used for the friends and ignore tabs.
      */
     public class UserListAdapter  extends ArrayAdapter<UserOnline>
     {
         private final Context context;
         private final ArrayList<UserOnline> users;
-        private final boolean fr;
+        private final boolean showPondAndOnline;
 
-        public UserListAdapter(Context context, ArrayList<UserOnline> users, boolean fr)
+        public UserListAdapter(Context context, ArrayList<UserOnline> users, boolean showPondAndOnline)
         {
             super(context, R.layout.user_list_row, users);
             this.context = context;
             this.users = users;
-            this.fr = fr;
+            this.showPondAndOnline = showPondAndOnline;
         }
 
         @Override
@@ -1085,7 +1085,7 @@ public class Chat extends Activity
 
 
             UserOnline u = users.get(position);
-            if(fr)
+            if(showPondAndOnline)
             {
                 T_other.setVisibility(View.VISIBLE);
                 IV_fr.setVisibility(View.VISIBLE);
