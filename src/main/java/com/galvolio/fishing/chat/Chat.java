@@ -301,7 +301,7 @@ public class Chat extends Activity
                     if(msg.contains(">>"))
                     {
                         String[] splitString = msg.split(">>");
-                        msg = (""+splitString[1]).trim();
+                        msg = splitString[1].trim();
                     }
                     // Messages with sender id 0 cannot be replied to by tapping.
                     if(m.getFromID()!=0) {
@@ -479,8 +479,8 @@ public class Chat extends Activity
         }
 
         tvLogin.setText(uo.getLogin());
-        tvLV.setText(context.getResources().getString(R.string.chat_tr_cust_lv_v)+""+uo.getLv());
-        tvXP.setText(context.getResources().getString(R.string.chat_tr_cust_xp_v)+""+uo.getXp());
+        tvLV.setText(context.getResources().getString(R.string.chat_tr_cust_lv_v)+uo.getLv());
+        tvXP.setText(context.getResources().getString(R.string.chat_tr_cust_xp_v)+uo.getXp());
 
         pay.setOnClickListener(new OnClickListener() {
             @Override
@@ -1041,7 +1041,7 @@ public class Chat extends Activity
             // Broadcasts show only the sender; private ones show "sender -> recipient". The '%' is
             // always removed from the sender name.
             if(mess.get(position).getTo().compareTo("all")==0)
-                T_fromto.setText(mess.get(position).getFrom().replace("%","")+"");
+                T_fromto.setText(mess.get(position).getFrom().replace("%",""));
             else
                 T_fromto.setText(mess.get(position).getFrom().replace("%","")+" -> "+mess.get(position).getTo());
             T_mess.setText(mess.get(position).getText());

@@ -269,7 +269,7 @@ public class Tours implements Serializable {
 
     @Override
     public String toString() {
-        String out = "id=" + id +
+        return "id=" + id +
                 " fish=" + fish +
                 " bait=" + bait +
                 " cond=" + cond +
@@ -283,7 +283,6 @@ public class Tours implements Serializable {
                 " active=" + active +
                 " leftToStart=" + leftToStart +
                 " leftToFinish=" + leftToFinish;
-        return out;
     }
 
     public ArrayList<Integer> getUsers() {
