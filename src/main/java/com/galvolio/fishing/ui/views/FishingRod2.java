@@ -3,19 +3,19 @@ package com.galvolio.fishing.ui.views;
 import java.util.Random;
 
 class FishingRod2 {
-    private int skill;
+    private int weight;
     /**
      * Starts at ten times durabilityBase and falls with each wear() call.
      */
     private int durability; // прочность
     private int durabilityBase;
     private int luck;
-    private int skill2;
+    private int skill;
     private boolean broken = false;
     private long lastBiteTime = 0; 
 
     public int getSkill(){
-        return skill2;
+        return skill;
     }
 
     public int getLuck(){
@@ -24,22 +24,22 @@ class FishingRod2 {
 
     public float getSpeed(){
         return
-            skill2 * 0.2F + 1.5F;
+            skill * 0.2F + 1.5F;
     }
 
     public int getWeight(){
-        return skill;
+        return weight;
     }
 
     private Random random = new Random();
 
-    public void configure(int skill, int durability, int luck, int skill2) {
-        this.skill = skill;
+    public void configure(int weight, int durability, int luck, int skill) {
+        this.weight = weight;
         this.durabilityBase = durability;
         // A base of 5 allows 50 units of wear before the rod breaks.
         this.durability = this.durabilityBase * 10;
         this.luck = luck;
-        this.skill2 = skill2;
+        this.skill = skill;
     }
 
     public boolean isBroken() {
@@ -58,9 +58,9 @@ class FishingRod2 {
             return false;
         }
 
-        // Each skill2 level adds 5 points, so skill2 = 3 gives 25%. At 18 or more, every roll
+        // Each skill level adds 5 points, so skill = 3 gives 25%. At 18 or more, every roll
         // bites.
-        int chance = 10 + skill2 * 5;
+        int chance = 10 + skill * 5;
         boolean bite = random.nextInt(100) < chance;
 
         if (bite) {
