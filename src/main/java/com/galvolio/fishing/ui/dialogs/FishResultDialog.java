@@ -173,29 +173,29 @@ public class FishResultDialog extends Dialog {
         tvFishName.setText(fishNames[fish.getId() - 1]);
 
         TextView tvFishWeight = (TextView) findViewById(R.id.tv_fish_weight);
-        String s = String.valueOf(caughtFish.getWeight());
+        String weightText = String.valueOf(caughtFish.getWeight());
         // For example, 7777 keeps this true, while 7778 and 777 clear it.
-        boolean odd = true;
-        int S = 0;
-        int num = 0;
+        boolean sameDigits = true;
+        int digitSum = 0;
+        int firstDigit = 0;
 
-        // odd stays true only for weights of more than three digits that are all the same
-        for (int i = 0; i < s.length(); i++){
-            int digit = Character.digit(s.charAt(i), 10);
-            S += digit;
-            if (s.length() > 3) {
+        // sameDigits stays true only for weights of more than three digits that are all the same
+        for (int i = 0; i < weightText.length(); i++){
+            int digit = Character.digit(weightText.charAt(i), 10);
+            digitSum += digit;
+            if (weightText.length() > 3) {
                 if (i == 0)
-                    num = digit;
-                if (!((i > 0) && odd) || (num == digit))
+                    firstDigit = digit;
+                if (!((i > 0) && sameDigits) || (firstDigit == digit))
                     continue;
             }
-            odd = false;
+            sameDigits = false;
         }
 
         ImageView ivAchievement = (ImageView) findViewById(R.id.iv_achievement);
-        // S is the digit sum of the weight. 9970 gives 25, and so does 55555, which also passes
+        // digitSum is the weight's digit sum. 9970 gives 25, and so does 55555, which also passes
         // the same-digit check.
-        if (S == 25) {
+        if (digitSum == 25) {
             ivAchievement.setVisibility(View.VISIBLE);
             int result = RewardRules.claimAchievement(context, databaseHelper, 7, 1);
             if (result == 1) {
@@ -229,7 +229,7 @@ public class FishResultDialog extends Dialog {
         if (result == 1)
             achievementUnlocked=1;
 
-        if (odd) {
+        if (sameDigits) {
             // This runs after the record check, so this colour replaces red on the weight text.
             tvFishWeight.setTextColor(ContextCompat.getColor(context, R.color.colorAchievementText));
             result = RewardRules.claimAchievement(context, databaseHelper, 8, 1);
