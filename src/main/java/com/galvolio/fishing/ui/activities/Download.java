@@ -414,7 +414,7 @@ public class Download extends ListActivity {
 			}
 		}
 		new AlertDialog.Builder(this).setTitle(R.string.app_name).setCancelable(false)
-				.setMessage(getString(R.string.no_need_permission_F).replace("$Permission$", PermissionHelper.getPermissionLabel("android.permission.WRITE_EXTERNAL_STORAGE", getPackageManager())))
+				.setMessage(getString(R.string.no_need_permission_F).replace("$Permission$", PermissionHelper.getPermissionLabel(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageManager())))
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						Download.this.finish();
@@ -508,7 +508,7 @@ public class Download extends ListActivity {
 				connection.setRequestProperty("X-Fish-VerCode", String.valueOf(appVerCode));
 				connection.connect();
 				int responseCode = connection.getResponseCode();
-				if (responseCode == 200)
+				if (responseCode == HttpURLConnection.HTTP_OK)
 				{
 					is = connection.getInputStream();
 					InputStreamReader isr = new InputStreamReader(is, "UTF-8");

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -211,8 +212,8 @@ public class FishResultDialog extends Dialog {
         // bait is stored as index + 1 to match 1-based bait ids.
         Record record = databaseHelper.getRecordsDao().queryForId(fish.getId());
         if (caughtFish.getWeight() > record.getWeight()) {
-            tvFishName.setTextColor(0xFFFF0000);
-            tvFishWeight.setTextColor(0xFFFF0000);
+            tvFishName.setTextColor(Color.RED);
+            tvFishWeight.setTextColor(Color.RED);
             record.setBaitId(caughtFish.getBaitIndex()+1);
             record.setWeight(caughtFish.getWeight());
             databaseHelper.getRecordsDao().update(record);

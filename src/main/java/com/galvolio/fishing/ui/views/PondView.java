@@ -76,7 +76,7 @@ public class PondView extends LinearLayout implements BaitSelectDialog.BaitSelec
         inflate(context, R.layout.pond, this);
 
         // A background that the user set for this pond is drawn in place of its picture.
-        SharedPreferences preferences = context.getSharedPreferences("pond_fons_pref", 0);
+        SharedPreferences preferences = context.getSharedPreferences("pond_fons_pref", Context.MODE_PRIVATE);
         String path = preferences.getInt("pond_fon_set_" + pondId, 0) == 1 ? preferences.getString("pond_fon_path_" + pondId, "") : "";
         surface = (GLSurfaceView) findViewById(R.id.pond_surface);
         surface.setEGLContextClientVersion(2);
