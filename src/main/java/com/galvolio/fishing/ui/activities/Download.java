@@ -578,7 +578,7 @@ public class Download extends ListActivity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			if ((this.activityRef.get() != null) && (!((Download) this.activityRef.get()).isFinishing())) {
+			if ((this.activityRef.get() != null) && (!this.activityRef.get().isFinishing())) {
 				if ("Error".equals(Download.this.errorStatus)) {
 					String message = (Download.this.isNetworkAvailable())
 							? this.response
@@ -690,7 +690,7 @@ public class Download extends ListActivity {
 			editor.putInt("pos", 0);
 			editor.commit();
 
-			if ((activityRef.get() != null) && (!((Download) activityRef.get()).isFinishing())) {
+			if ((activityRef.get() != null) && (!activityRef.get().isFinishing())) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						Download.this.listView.getContext());
 				builder.setMessage(getString(R.string.downloaded))

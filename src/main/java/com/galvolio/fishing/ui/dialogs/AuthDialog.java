@@ -282,7 +282,7 @@ public class AuthDialog extends Dialog {
         @Override
         public void onTextChanged(CharSequence arg0, int arg1, int arg2,
                                   int arg3) {
-            String loginPref = ((UserData) databaseHelper.getUserDataDao().queryForId(1)).getLogin();
+            String loginPref = databaseHelper.getUserDataDao().queryForId(1).getLogin();
             if (loginPref.equals(loginField.getText().toString()))
                 submitButton.setText(R.string.auth_in);
             else
@@ -341,7 +341,7 @@ public class AuthDialog extends Dialog {
             UserCoil coil = new UserCoil();
             Coil cl;
             try {
-                cl = (Coil) dh.getCoilsDao().queryBuilder().where().eq("name", lst[0]).queryForFirst();
+                cl = dh.getCoilsDao().queryBuilder().where().eq("name", lst[0]).queryForFirst();
             } catch (SQLException e) {
                 Log.e("fishing", e.getMessage());
                 cl = new Coil();
@@ -410,7 +410,7 @@ public class AuthDialog extends Dialog {
             UserFishingLine line = new UserFishingLine();
             FishingLine ln;
             try {
-                ln = (FishingLine) dh.getFishingLinesDao().queryBuilder().where().eq("name", lst[0]).queryForFirst();
+                ln = dh.getFishingLinesDao().queryBuilder().where().eq("name", lst[0]).queryForFirst();
             } catch (SQLException e) {
                 Log.e("fishing", e.getMessage());
                 ln = new FishingLine();
@@ -446,7 +446,7 @@ public class AuthDialog extends Dialog {
             UserFishingRod pole = new UserFishingRod();
             FishingRod fr;
             try {
-                fr = (FishingRod) dh.getFishingRodsDao().queryBuilder().where().eq("name", lst[0]).queryForFirst();
+                fr = dh.getFishingRodsDao().queryBuilder().where().eq("name", lst[0]).queryForFirst();
             } catch (SQLException e) {
                 Log.e("fishing", e.getMessage());
                 fr = new FishingRod();
