@@ -152,9 +152,8 @@ public class Download extends ListActivity {
 		}
 		showInterstitialAd(adType);
 
-		String listLabel = getString(R.string.download);
 		TextView textLabel = (TextView)findViewById(R.id.hello);
-		textLabel.setText(listLabel);
+		textLabel.setText(getString(R.string.download));
 		 
 		((Button) findViewById(R.id.mainBase)).setOnClickListener(
 				new View.OnClickListener() {
@@ -235,8 +234,6 @@ public class Download extends ListActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						@SuppressWarnings("unused")
-						HashMap<String, String> selected = new HashMap<>();
 						HashMap<String, String> selected2 = bases
 								.get(position);
 						Download.this.selectedBase = selected2
@@ -331,8 +328,7 @@ public class Download extends ListActivity {
 				}
 
 				if (entry.isDirectory()) {
-					File fmd = new File(path + unzipped);
-					fmd.mkdirs();
+					new File(path + unzipped).mkdirs();
 					continue;
 				}
 

@@ -209,13 +209,12 @@ public class AuthDialog extends Dialog {
             default:
                 if (!result.isEmpty()) {
                     res = context.getResources().getString(R.string.register_warning);
-                    Context con = context;
                     // the reset stands only with a restore that read the whole answer
                     SQLiteDatabase base = databaseHelper.getWritableDatabase();
                     base.beginTransaction();
                     try {
-                        SettingsActivity.resetUserData(con, databaseHelper);
-                        restoreUserData(result, con, databaseHelper);
+                        SettingsActivity.resetUserData(context, databaseHelper);
+                        restoreUserData(result, context, databaseHelper);
                         base.setTransactionSuccessful();
 
                         editor.putBoolean("AUTH_ON", true);
@@ -567,11 +566,9 @@ public class AuthDialog extends Dialog {
             @Override
             public void onClick(View arg0) {
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    String URL = "https://game-server.example/users/skl.php?continue&setLng=" + java.util.Locale.getDefault().getLanguage();
+                    String url = "https://game-server.example/users/skl.php?continue&setLng=" + java.util.Locale.getDefault().getLanguage();
                     Intent i = new Intent(Intent.ACTION_VIEW);
-                    String url = URL;
-                    Uri uri = Uri.parse(url);
-                    i.setData(uri);
+                    i.setData(Uri.parse(url));
                     context.startActivity(i);
                 } else
                     showConnectionError();
