@@ -213,8 +213,8 @@ public class Download extends ListActivity {
 
 	void deleteRecursive(File fileOrDirectory) {
 		if (fileOrDirectory.isDirectory()) {
-			File[] arrayOfFile = fileOrDirectory.listFiles();
-			for (File file : arrayOfFile) {
+			File[] files = fileOrDirectory.listFiles();
+			for (File file : files) {
                 deleteRecursive(file);
             }
 		}
@@ -234,13 +234,13 @@ public class Download extends ListActivity {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						HashMap<String, String> selected2 = bases
+						HashMap<String, String> selected = bases
 								.get(position);
-						Download.this.selectedBase = selected2
+						Download.this.selectedBase = selected
 								.get("base");
-						final String basename = selected2.get("basename");
-						final String addtime = selected2.get("addtime");
-						final String zipPath = selected2.get("path")
+						final String basename = selected.get("basename");
+						final String addtime = selected.get("addtime");
+						final String zipPath = selected.get("path")
 								+ Download.this.selectedBase + ".zip";
 
 						if (Download.this.selectedBase
@@ -315,7 +315,7 @@ public class Download extends ListActivity {
 	private boolean unzip(String path, String zipname) {
 		try (InputStream is = new FileInputStream(path + zipname);
 			 ZipInputStream zis = new ZipInputStream(new BufferedInputStream(is))) {
-			byte[] arrayOfByte = new byte[1024];
+			byte[] buffer = new byte[1024];
 			File baseDir = new File(path + zipname).getAbsoluteFile().getParentFile();
 			
 			ZipEntry entry;
@@ -334,8 +334,8 @@ public class Download extends ListActivity {
 
 				try (FileOutputStream fout = new FileOutputStream(path + unzipped)) {
 					int i;
-					while ((i = zis.read(arrayOfByte)) != -1) {
-						fout.write(arrayOfByte, 0, i);
+					while ((i = zis.read(buffer)) != -1) {
+						fout.write(buffer, 0, i);
 					}
 				}
 				zis.closeEntry();
@@ -554,18 +554,18 @@ public class Download extends ListActivity {
 				default:
 					Download.this.bases = new ArrayList<>();
 
-					String[] arrayOfString1 = this.response.split("\n");
+					String[] rows = this.response.split("\n");
 					Download.this.errorStatus = null;
-					for (int i = 0; i < arrayOfString1.length; i++) {
-						String[] arrayOfString2 = arrayOfString1[i].split(",");
+					for (int i = 0; i < rows.length; i++) {
+						String[] fields = rows[i].split(",");
 						HashMap<String, String> map = new HashMap<>();
-						map.put("base", arrayOfString2[0]);
-						map.put("basename", arrayOfString2[1]);
-						map.put("type", arrayOfString2[2]);
-						map.put("lang", arrayOfString2[3]);
-						map.put("addtime", arrayOfString2[4]);
-						map.put("size", arrayOfString2[5]);
-						map.put("path", arrayOfString2[6]);
+						map.put("base", fields[0]);
+						map.put("basename", fields[1]);
+						map.put("type", fields[2]);
+						map.put("lang", fields[3]);
+						map.put("addtime", fields[4]);
+						map.put("size", fields[5]);
+						map.put("path", fields[6]);
 						Download.this.bases.add(map);
 					}
 			}
@@ -622,8 +622,8 @@ public class Download extends ListActivity {
 		@Override
 		protected String doInBackground(String... sUrl) {
 			try {
-				URL u = new URL(sUrl[0]);
-				URLConnection connection = u.openConnection();
+				URL url = new URL(sUrl[0]);
+				URLConnection connection = url.openConnection();
 				connection.connect();
 				int lengthOfFile = connection.getContentLength();
 
@@ -632,7 +632,7 @@ public class Download extends ListActivity {
 				if (!sound.exists())
 					sound.mkdir();
 
-				try (InputStream input = new BufferedInputStream(u.openStream(), 8_192);
+				try (InputStream input = new BufferedInputStream(url.openStream(), 8_192);
 					 OutputStream output = new FileOutputStream(soundDir + File.separator + Download.this.soundsName + ".zip")) {
 					byte[] data = new byte[1_024];
 
