@@ -567,9 +567,9 @@ public class AuthDialog extends Dialog {
             public void onClick(View arg0) {
                 if (NetworkUtils.isNetworkAvailable(context)) {
                     String url = "https://game-server.example/users/skl.php?continue&setLng=" + java.util.Locale.getDefault().getLanguage();
-                    Intent i = new Intent(Intent.ACTION_VIEW);
-                    i.setData(Uri.parse(url));
-                    context.startActivity(i);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
+                    context.startActivity(intent);
                 } else
                     showConnectionError();
                 dismiss();
@@ -587,16 +587,16 @@ public class AuthDialog extends Dialog {
         dialog.create().show();
     }
 
-    private static String[] splitFields(String achivs, int fieldCount) {
+    private static String[] splitFields(String text, int fieldCount) {
         String[] result = new String[fieldCount + 1];
         int left = 0;
-        int right = achivs.indexOf('|', left);
+        int right = text.indexOf('|', left);
         for (int i = 0; i < fieldCount; i++) {
-            result[i] = achivs.substring(left, right);
+            result[i] = text.substring(left, right);
             left = right + 1;
-            right = achivs.indexOf('|', left);
+            right = text.indexOf('|', left);
         }
-        result[fieldCount] = achivs.substring(left, achivs.length());
+        result[fieldCount] = text.substring(left, text.length());
         return result;
     }
 
