@@ -16,10 +16,9 @@ import android.widget.TextView;
 import com.galvolio.fishing.R;
 import com.galvolio.fishing.database.DatabaseHelper;
 import com.galvolio.fishing.database.generators.BaitGenerator;
-import com.galvolio.fishing.database.objects.BaseObject;
+import com.galvolio.fishing.database.objects.base.Bait;
 import com.galvolio.fishing.database.objects.user.UserBait;
 import com.galvolio.fishing.database.objects.user.UserTackle;
-import com.j256.ormlite.dao.RuntimeExceptionDao;
 
 /**
  * Full-screen list of the user's baits. A tap stores the bait, notifies the listener if one is set
@@ -98,8 +97,8 @@ public class BaitSelectDialog extends Dialog {
             TextView tvCount = view.findViewById(R.id.tv_bait_count);
 
             UserBait userBait = getItem(position);
-            BaseObject bait = userBait.getBait();
-            ((RuntimeExceptionDao) databaseHelper.getBaitsDao()).refresh(bait);
+            Bait bait = userBait.getBait();
+            databaseHelper.getBaitsDao().refresh(bait);
             // Bait ids start at 1, while the generator index and bait_names start at 0, so bait id
             // 1 uses index 0.
             imageView.setImageResource(new BaitGenerator(context).generate(bait.getId()-1).getImage());
