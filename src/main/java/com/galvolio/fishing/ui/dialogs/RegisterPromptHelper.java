@@ -71,9 +71,9 @@ public abstract class RegisterPromptHelper {
         tv.setGravity(Gravity.CENTER);
         linearLayout.addView(tv);
 
-        final Button b1 = new Button(context);
-        b1.setText(context.getString(R.string.onlineregister));
-        b1.setOnClickListener(new View.OnClickListener() {
+        final Button registerButton = new Button(context);
+        registerButton.setText(context.getString(R.string.onlineregister));
+        registerButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 context.startActivity(new Intent(context, RegisterActivity.class));
                 // With a null editor the choice is not saved, so the prompt can appear again.
@@ -84,11 +84,11 @@ public abstract class RegisterPromptHelper {
                 dialog.dismiss();
             }
         });
-        linearLayout.addView(b1);
+        linearLayout.addView(registerButton);
 
-        final Button b2 = new Button(context);
-        b2.setText(context.getString(R.string.dialog_remind_later));
-        b2.setOnClickListener(new View.OnClickListener() {
+        final Button laterButton = new Button(context);
+        laterButton.setText(context.getString(R.string.dialog_remind_later));
+        laterButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Zeroing both values restarts the cycle. The next check counts from 1 and records
                 // a new first launch, because 0 means no date is stored.
@@ -98,11 +98,11 @@ public abstract class RegisterPromptHelper {
                 dialog.dismiss();
             }
         });
-        linearLayout.addView(b2);
+        linearLayout.addView(laterButton);
 
-        final Button b3 = new Button(context);
-        b3.setText(context.getString(R.string.dialog_dont_show_again));
-        b3.setOnClickListener(new View.OnClickListener() {
+        final Button neverButton = new Button(context);
+        neverButton.setText(context.getString(R.string.dialog_dont_show_again));
+        neverButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (editor != null) {
                     editor.putBoolean("dontshowreg", true);
@@ -111,7 +111,7 @@ public abstract class RegisterPromptHelper {
                 dialog.dismiss();
             }
         });
-        linearLayout.addView(b3);
+        linearLayout.addView(neverButton);
 
         dialog.setContentView(linearLayout);
         dialog.show();
