@@ -21,10 +21,10 @@ public class PondData implements Serializable {
      * Nothing here checks that the four time-of-day tables match the sizes of types, catches or
      * weights.
      */
-    public PondData(int pond, int big, int[] types, int[][] catches, int[][] weights, int[][][] factorMorning, int[][][] factorAfternoon, int[][][] factorEvening, int[][][] factorNight) {
+    public PondData(int pondImage, int bigPondImage, int[] types, int[][] catches, int[][] weights, int[][][] factorMorning, int[][][] factorAfternoon, int[][][] factorEvening, int[][][] factorNight) {
 
-        this.pondImage = pond;
-        this.bigPondImage = big;
+        this.pondImage = pondImage;
+        this.bigPondImage = bigPondImage;
         this.types = types;
         this.catches = catches;
         this.weights = weights;
