@@ -209,13 +209,12 @@ public class AuthDialog extends Dialog {
             default:
                 if (!result.isEmpty()) {
                     res = context.getResources().getString(R.string.register_warning);
-                    Context con = context;
                     // the reset stands only with a restore that read the whole answer
                     SQLiteDatabase base = databaseHelper.getWritableDatabase();
                     base.beginTransaction();
                     try {
-                        SettingsActivity.resetUserData(con, databaseHelper);
-                        restoreUserData(result, con, databaseHelper);
+                        SettingsActivity.resetUserData(context, databaseHelper);
+                        restoreUserData(result, context, databaseHelper);
                         base.setTransactionSuccessful();
 
                         editor.putBoolean("AUTH_ON", true);
@@ -282,7 +281,7 @@ public class AuthDialog extends Dialog {
         @Override
         public void onTextChanged(CharSequence arg0, int arg1, int arg2,
                                   int arg3) {
-            String loginPref = ((UserData) databaseHelper.getUserDataDao().queryForId(1)).getLogin();
+            String loginPref = databaseHelper.getUserDataDao().queryForId(1).getLogin();
             if (loginPref.equals(loginField.getText().toString()))
                 submitButton.setText(R.string.auth_in);
             else
@@ -341,7 +340,7 @@ public class AuthDialog extends Dialog {
             UserCoil coil = new UserCoil();
             Coil cl;
             try {
-                cl = (Coil) dh.getCoilsDao().queryBuilder().where().eq("name", lst[0]).queryForFirst();
+                cl = dh.getCoilsDao().queryBuilder().where().eq("name", lst[0]).queryForFirst();
             } catch (SQLException e) {
                 Log.e("fishing", e.getMessage());
                 cl = new Coil();
@@ -410,7 +409,7 @@ public class AuthDialog extends Dialog {
             UserFishingLine line = new UserFishingLine();
             FishingLine ln;
             try {
-                ln = (FishingLine) dh.getFishingLinesDao().queryBuilder().where().eq("name", lst[0]).queryForFirst();
+                ln = dh.getFishingLinesDao().queryBuilder().where().eq("name", lst[0]).queryForFirst();
             } catch (SQLException e) {
                 Log.e("fishing", e.getMessage());
                 ln = new FishingLine();
@@ -446,7 +445,7 @@ public class AuthDialog extends Dialog {
             UserFishingRod pole = new UserFishingRod();
             FishingRod fr;
             try {
-                fr = (FishingRod) dh.getFishingRodsDao().queryBuilder().where().eq("name", lst[0]).queryForFirst();
+                fr = dh.getFishingRodsDao().queryBuilder().where().eq("name", lst[0]).queryForFirst();
             } catch (SQLException e) {
                 Log.e("fishing", e.getMessage());
                 fr = new FishingRod();
@@ -567,12 +566,10 @@ public class AuthDialog extends Dialog {
             @Override
             public void onClick(View arg0) {
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    String URL = "https://game-server.example/users/skl.php?continue&setLng=" + java.util.Locale.getDefault().getLanguage();
-                    Intent i = new Intent(Intent.ACTION_VIEW);
-                    String url = URL;
-                    Uri uri = Uri.parse(url);
-                    i.setData(uri);
-                    context.startActivity(i);
+                    String url = "https://game-server.example/users/skl.php?continue&setLng=" + java.util.Locale.getDefault().getLanguage();
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
+                    context.startActivity(intent);
                 } else
                     showConnectionError();
                 dismiss();
@@ -590,16 +587,16 @@ public class AuthDialog extends Dialog {
         dialog.create().show();
     }
 
-    private static String[] splitFields(String achivs, int fieldCount) {
+    private static String[] splitFields(String text, int fieldCount) {
         String[] result = new String[fieldCount + 1];
         int left = 0;
-        int right = achivs.indexOf('|', left);
+        int right = text.indexOf('|', left);
         for (int i = 0; i < fieldCount; i++) {
-            result[i] = achivs.substring(left, right);
+            result[i] = text.substring(left, right);
             left = right + 1;
-            right = achivs.indexOf('|', left);
+            right = text.indexOf('|', left);
         }
-        result[fieldCount] = achivs.substring(left, achivs.length());
+        result[fieldCount] = text.substring(left, text.length());
         return result;
     }
 

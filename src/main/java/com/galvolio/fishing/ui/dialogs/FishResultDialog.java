@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -173,29 +174,29 @@ public class FishResultDialog extends Dialog {
         tvFishName.setText(fishNames[fish.getId() - 1]);
 
         TextView tvFishWeight = (TextView) findViewById(R.id.tv_fish_weight);
-        String s = String.valueOf(caughtFish.getWeight());
+        String weightText = String.valueOf(caughtFish.getWeight());
         // For example, 7777 keeps this true, while 7778 and 777 clear it.
-        boolean odd = true;
-        int S = 0;
-        int num = 0;
+        boolean sameDigits = true;
+        int digitSum = 0;
+        int firstDigit = 0;
 
-        // odd stays true only for weights of more than three digits that are all the same
-        for (int i = 0; i < s.length(); i++){
-            int digit = Character.digit(s.charAt(i), 10);
-            S += digit;
-            if (s.length() > 3) {
+        // sameDigits stays true only for weights of more than three digits that are all the same
+        for (int i = 0; i < weightText.length(); i++){
+            int digit = Character.digit(weightText.charAt(i), 10);
+            digitSum += digit;
+            if (weightText.length() > 3) {
                 if (i == 0)
-                    num = digit;
-                if (!((i > 0) && odd) || (num == digit))
+                    firstDigit = digit;
+                if (!((i > 0) && sameDigits) || (firstDigit == digit))
                     continue;
             }
-            odd = false;
+            sameDigits = false;
         }
 
         ImageView ivAchievement = (ImageView) findViewById(R.id.iv_achievement);
-        // S is the digit sum of the weight. 9970 gives 25, and so does 55555, which also passes
+        // digitSum is the weight's digit sum. 9970 gives 25, and so does 55555, which also passes
         // the same-digit check.
-        if (S == 25) {
+        if (digitSum == 25) {
             ivAchievement.setVisibility(View.VISIBLE);
             int result = RewardRules.claimAchievement(context, databaseHelper, 7, 1);
             if (result == 1) {
@@ -211,8 +212,8 @@ public class FishResultDialog extends Dialog {
         // bait is stored as index + 1 to match 1-based bait ids.
         Record record = databaseHelper.getRecordsDao().queryForId(fish.getId());
         if (caughtFish.getWeight() > record.getWeight()) {
-            tvFishName.setTextColor(0xFFFF0000);
-            tvFishWeight.setTextColor(0xFFFF0000);
+            tvFishName.setTextColor(Color.RED);
+            tvFishWeight.setTextColor(Color.RED);
             record.setBaitId(caughtFish.getBaitIndex()+1);
             record.setWeight(caughtFish.getWeight());
             databaseHelper.getRecordsDao().update(record);
@@ -229,7 +230,7 @@ public class FishResultDialog extends Dialog {
         if (result == 1)
             achievementUnlocked=1;
 
-        if (odd) {
+        if (sameDigits) {
             // This runs after the record check, so this colour replaces red on the weight text.
             tvFishWeight.setTextColor(ContextCompat.getColor(context, R.color.colorAchievementText));
             result = RewardRules.claimAchievement(context, databaseHelper, 8, 1);
