@@ -43,7 +43,7 @@ public class AppRater implements DialogInterface.OnClickListener {
 
     public AppRater(Context context, String appName) {
         this.context = context;
-        this.prefs = context.getSharedPreferences("apprater", 0);
+        this.prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         this.appName = appName;
     }
 

@@ -281,7 +281,7 @@ public abstract class FileUtils {
                     .getAbsolutePath() + File.separator + "ponds.zip"); // the File to save to
             if(zipToUri(context, pondsPath, Uri.fromFile(file))) {
                 if(unzip(context.getExternalFilesDir(null).getAbsolutePath(), "ponds.zip")){
-                    SharedPreferences settings = context.getSharedPreferences("pond_fons_pref", 0);
+                    SharedPreferences settings = context.getSharedPreferences("pond_fons_pref", Context.MODE_PRIVATE);
                     String[] pondFonNames = context.getResources().getStringArray(R.array.pond_fons_array);
                     // Each saved background path i is checked against its legacy file. It must run
                     // before the legacy folder is deleted. Missing files are reset to unset;

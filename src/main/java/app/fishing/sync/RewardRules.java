@@ -159,7 +159,7 @@ public abstract class RewardRules {
 
 			// Connect
 			SyncTask $ = this;
-			SharedPreferences settings = context.getSharedPreferences("FFF-ANDROID", 0);
+			SharedPreferences settings = context.getSharedPreferences("FFF-ANDROID", Context.MODE_PRIVATE);
 			String result = "1000";
 			boolean isOnline = db.isOpen() & tag.length()>2 & settings.getBoolean("AUTH_ON", false) & NetworkUtils.isNetworkAvailable(context);
 			if (isOnline) {
@@ -298,7 +298,7 @@ public abstract class RewardRules {
 				listener.onResult(result);
 			}
 			if (!result.equals("1000") && !result.equals("1100")) {
-				SharedPreferences settings = context.getSharedPreferences("FFF-ANDROID", 0);
+				SharedPreferences settings = context.getSharedPreferences("FFF-ANDROID", Context.MODE_PRIVATE);
 				boolean dirty=settings.getBoolean("ACHIEVS_ONLINE", false);
 				if (dirty) {
 					SharedPreferences.Editor editor = settings.edit();
@@ -444,7 +444,7 @@ public abstract class RewardRules {
 			System.out.println("Check MD5 is failed"+CheckMd5+", "+a.getMd5());
 			return got;
 		}
-		SharedPreferences settings = context.getSharedPreferences("FFF-ANDROID", 0);
+		SharedPreferences settings = context.getSharedPreferences("FFF-ANDROID", Context.MODE_PRIVATE);
 		boolean online=settings.getBoolean("ACHIEVS_ONLINE", false);
 		if (!online) {
 			return 0;

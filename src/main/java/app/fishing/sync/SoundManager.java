@@ -48,7 +48,7 @@ public class SoundManager {
 				+ File.separator + "sounds";
 		File soundsDirFile = new File(soundsDir);
 
-		SharedPreferences settings = context.getSharedPreferences("FFF-ANDROID", 0);
+		SharedPreferences settings = context.getSharedPreferences("FFF-ANDROID", Context.MODE_PRIVATE);
 		boolean soundOn = settings.getBoolean("SOUND", false);
 
 		if(soundOn & soundsDirFile.exists()){
