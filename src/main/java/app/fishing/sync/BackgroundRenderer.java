@@ -186,7 +186,7 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 		int[] compiled = new int[1];
 		GLES20.glGetShaderiv(shaderId, GLES20.GL_COMPILE_STATUS, compiled, 0);
 		
-		if(compiled[0] == 0) {
+		if(compiled[0] == GLES20.GL_FALSE) {
 			GLES20.glDeleteShader(shaderId);
 			shaderId = 0;
 		}
@@ -251,7 +251,7 @@ public class BackgroundRenderer implements GLSurfaceView.Renderer {
 		
 		int[] compiled = new int[1];
 		GLES20.glGetShaderiv(shaderId, GLES20.GL_COMPILE_STATUS, compiled, 0);
-		if(compiled[0] == 0) {
+		if(compiled[0] == GLES20.GL_FALSE) {
 			GLES20.glDeleteShader(shaderId);
 			shaderId = 0;
 		}
