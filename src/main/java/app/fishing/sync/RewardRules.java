@@ -158,7 +158,6 @@ public abstract class RewardRules {
 			String mark = (mode == 2) ? buildQuestsPayload() : "";
 
 			// Connect
-			SyncTask $ = this;
 			SharedPreferences settings = context.getSharedPreferences("FFF-ANDROID", Context.MODE_PRIVATE);
 			String result = "1000";
 			boolean isOnline = db.isOpen() & tag.length()>2 & settings.getBoolean("AUTH_ON", false) & NetworkUtils.isNetworkAvailable(context);
@@ -228,23 +227,23 @@ public abstract class RewardRules {
 							message = "";
 						}
 					} else {
-						message = $.context.getString(R.string.login_failed);
+						message = context.getString(R.string.login_failed);
 					}
 				} catch (MalformedURLException e) {
 					if (e.getMessage()!=null) {
 						Log.e("fishing", e.getMessage());
 					}
-					message = $.context.getString(R.string.connection_failed);
+					message = context.getString(R.string.connection_failed);
 				} catch (UnsupportedEncodingException e) {
 					if (e.getMessage()!=null) {
 						Log.e("fishing", e.getMessage());
 					}
-					message = $.context.getString(R.string.connection_failed);
+					message = context.getString(R.string.connection_failed);
 				} catch (IOException e) {
 					if (e.getMessage()!=null) {
 						Log.e("fishing", e.getMessage());
 					}
-					message = $.context.getString(R.string.connection_failed);
+					message = context.getString(R.string.connection_failed);
 				} finally {
 					if (conn != null)
 						conn.disconnect();
@@ -254,39 +253,39 @@ public abstract class RewardRules {
 					case "1100":
 						return result;
 					case "2000":
-						message = $.context.getString(R.string.login_denied);
+						message = context.getString(R.string.login_denied);
 						break;
 					case "3000":
-						message = $.context.getString(R.string.data_not_recv);
+						message = context.getString(R.string.data_not_recv);
 						break;
 					case "4000":
-						message = $.context.getString(R.string.login_never_user);
+						message = context.getString(R.string.login_never_user);
 						break;
 					case "5000":
-						message = $.context.getString(R.string.login_diff_auth);
+						message = context.getString(R.string.login_diff_auth);
 						break;
 					case "6000":
 						int tms = Integer.parseInt(message);
-						message = $.context.getString(R.string.anti_ddos)+TextActivity.timeConversion($.context, tms);
+						message = context.getString(R.string.anti_ddos)+TextActivity.timeConversion(context, tms);
 						break;
 					case "7000":
 						break;
 					case "9000":
-						message = $.context.getString(R.string.no_login);
+						message = context.getString(R.string.no_login);
 						break;
 					case "error":
 						message = context.getResources().getString(R.string.connection_failed);
 						break;
 					default:
 						if (message.equals("")) {
-							message = $.context.getString(R.string.login_failed);
+							message = context.getString(R.string.login_failed);
 						}
 						break;
 				}
 				result = message;
 			} else {
 				if (settings.getBoolean("AUTH_ON", false)) {
-					result = $.context.getString(R.string.no_login);
+					result = context.getString(R.string.no_login);
 				}
 			}
 			return result;
