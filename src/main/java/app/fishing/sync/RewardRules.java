@@ -534,7 +534,7 @@ public abstract class RewardRules {
 												tags[countfi1] = "1";
 											}
 										}
-										int $ = 0;
+										int completed = 0;
 										if (type == 2) {
 											int repeat = 0;
 											for (String anotherTag : tags) {
@@ -545,9 +545,9 @@ public abstract class RewardRules {
 												}
 											}
 											if (repeat != tags.length) {
-												$ = 0;
+												completed = 0;
 											} else {
-												$ = 1;
+												completed = 1;
 											}
 										} else {
 											String[] num = q.getNum().split(",");
@@ -560,9 +560,9 @@ public abstract class RewardRules {
 												}
 											}
 											if (repeat != tags.length) {
-												$ = 0;
+												completed = 0;
 											} else {
-												$ = 1;
+												completed = 1;
 											}
 										}
 										for (String anotherTag : tags) {
@@ -572,7 +572,7 @@ public abstract class RewardRules {
 										res = res.replaceFirst(",", "");
 										long tms = System.currentTimeMillis();
 										q.setRes(res);
-										q.setMade($);
+										q.setMade(completed);
 										q.setDate(tms);
 										String md5 = DatabaseHelper.QuestMd5(
 												context, q.getId(), q.getType(),
@@ -581,10 +581,10 @@ public abstract class RewardRules {
 												q.getRes(), q.getMade(), q.getDate());
 										q.setMd5(md5);
 										db.getQuestsDao().update(q);
-										if ($ == 1) {
+										if (completed == 1) {
 											got = 1;
 										}
-										if ($ == 0) {
+										if (completed == 0) {
 											got = 2;
 										}
 									}
