@@ -359,10 +359,10 @@ public abstract class RewardRules {
 			int nag = a.getNag();
 			System.out.println("Check MD5 is success"+CheckMd5+", "+a.getMd5());
 			FishSizeTable fishSizeTable = new FishSizeTable();
-			int[][] fishSize = fishSizeTable.getLevelThresholds();
+			int[][] levelThresholds = fishSizeTable.getLevelThresholds();
 			long newVal = 0;
-			int oldVal = a.getLevel();
-			int newLevel = oldVal;
+			int oldLevel = a.getLevel();
+			int newLevel = oldLevel;
 			int mult = RewardRules.randomInRange(2, 10);
 			newVal = a.getScore();
 			if (acId == 1) {
@@ -408,22 +408,22 @@ public abstract class RewardRules {
 			}
 			if (newVal/mult != a.getScore()) {
 				if (
-						newVal/mult >= fishSize[acId - 1][0] && newVal/mult < fishSize[acId - 1][1]
+						newVal/mult >= levelThresholds[acId - 1][0] && newVal/mult < levelThresholds[acId - 1][1]
 				) {
 					newLevel = 1;
 				}
 				if (
-						newVal/mult >= fishSize[acId - 1][1] && newVal/mult < fishSize[acId - 1][2]
+						newVal/mult >= levelThresholds[acId - 1][1] && newVal/mult < levelThresholds[acId - 1][2]
 				) {
 					newLevel = 2;
 				}
-				if (newVal/mult >= fishSize[acId - 1][2]) {
+				if (newVal/mult >= levelThresholds[acId - 1][2]) {
 					newLevel = 3;
 				}
-				if (newVal/mult < fishSize[acId - 1][0]) {
+				if (newVal/mult < levelThresholds[acId - 1][0]) {
 					newLevel = 0;
 				}
-				if (newLevel > oldVal && a.getNag()==0) {
+				if (newLevel > oldLevel && a.getNag()==0) {
 					nag=1;
 				}
 				a.setScore((int)(long)(newVal/mult));
