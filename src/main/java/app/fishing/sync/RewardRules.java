@@ -360,11 +360,10 @@ public abstract class RewardRules {
 			System.out.println("Check MD5 is success"+CheckMd5+", "+a.getMd5());
 			FishSizeTable fishSizeTable = new FishSizeTable();
 			int[][] levelThresholds = fishSizeTable.getLevelThresholds();
-			long newVal = 0;
 			int oldLevel = a.getLevel();
 			int newLevel = oldLevel;
 			int mult = RewardRules.randomInRange(2, 10);
-			newVal = a.getScore();
+			long newVal = a.getScore();
 			if (acId == 1) {
 				long acDate = a.getDate();
 				long timeDiffNow = tms - acDate;
@@ -426,7 +425,7 @@ public abstract class RewardRules {
 				if (newLevel > oldLevel && a.getNag()==0) {
 					nag=1;
 				}
-				a.setScore((int)(long)(newVal/mult));
+				a.setScore((int)(newVal/mult));
 				a.setLevel(newLevel);
 				a.setNag(nag);
 				a.setDate(tms);
