@@ -472,39 +472,39 @@ public abstract class RewardRules {
 			if (CheckMd5.equals(q.getMd5())) {
 				if (q.getMade() == 0) {
 					int type = q.getType();
-					String[] fight = q.getFish().split(",");
+					String[] fishes = q.getFish().split(",");
 					String[] baits = q.getBait().split(",");
 					String[] weight = q.getWeight().split(",");
-					int countfi1 = 0;
-					for (String fighted : fight) {
-						if (fishId == Integer.valueOf(fighted.trim())
-								|| fighted.trim().equals("0")) {
+					int fishIndex = 0;
+					for (String fish : fishes) {
+						if (fishId == Integer.valueOf(fish.trim())
+								|| fish.trim().equals("0")) {
 							got = 0;
 							for (String bait : baits) {
 								if (baitId == Integer.valueOf(bait.trim())
 										|| bait.trim().equals("0")) {
 									String res;
 									if (type == 3 || type == 4 || type == 7) {
-										if (weight.length > countfi1) {
+										if (weight.length > fishIndex) {
 											if (type == 3) {
-												if (Integer.valueOf(weight[countfi1].trim()) > fishWeight) {
+												if (Integer.valueOf(weight[fishIndex].trim()) > fishWeight) {
 													got = 3;
 												}
 											}
 											if (type == 4) {
-												if (Integer.valueOf(weight[countfi1].trim()) < fishWeight) {
+												if (Integer.valueOf(weight[fishIndex].trim()) < fishWeight) {
 													got = 3;
 												}
 											}
 											if (type == 7) {
-												String[] wt = weight[countfi1].split("-");
+												String[] wt = weight[fishIndex].split("-");
 												if (Integer.valueOf(wt[0].trim()) <= fishWeight && Integer.valueOf(wt[1].trim()) >= fishWeight) {
 													got = 0;
 												} else {
 													got = 3;
 												}
 											}
-											if (weight.length < countfi1) {
+											if (weight.length < fishIndex) {
 												got = -1;
 											}
 										}
@@ -514,23 +514,23 @@ public abstract class RewardRules {
 										if (!q.getRes().equals("null")) {
 											tags = q.getRes().split(",");
 										} else {
-											tags = new String[fight.length];
-											for (int i = 0; i < fight.length; i++) {
+											tags = new String[fishes.length];
+											for (int i = 0; i < fishes.length; i++) {
 												tags[i] = "0";
 											}
 										}
 										String tag2 = "";
 										if (!q.getRes().equals("null")) {
 											if (type == 2) {
-												tags[countfi1] = String.valueOf(Integer.valueOf(tags[countfi1].trim()) + fishWeight);
+												tags[fishIndex] = String.valueOf(Integer.valueOf(tags[fishIndex].trim()) + fishWeight);
 											} else {
-												tags[countfi1] = String.valueOf(Integer.valueOf(tags[countfi1].trim()) + 1);
+												tags[fishIndex] = String.valueOf(Integer.valueOf(tags[fishIndex].trim()) + 1);
 											}
 										} else {
 											if (type == 2) {
-												tags[countfi1] = String.valueOf(fishWeight);
+												tags[fishIndex] = String.valueOf(fishWeight);
 											} else {
-												tags[countfi1] = "1";
+												tags[fishIndex] = "1";
 											}
 										}
 										int completed = 0;
@@ -590,7 +590,7 @@ public abstract class RewardRules {
 								}
 							}
 						}
-						countfi1++;
+						fishIndex++;
 					}
 				} else {
 					got = 3;
