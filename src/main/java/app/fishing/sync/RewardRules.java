@@ -55,9 +55,8 @@ public abstract class RewardRules {
 
 		private String buildAchievementsPayload() {
 			StringBuilder tagb = new StringBuilder();
-			int good = 0;
 			java.util.List<Achievement> achievs = db.getAchievementsDao().queryForAll();
-			good= achievs.size();
+			int good = achievs.size();
 			Iterator<Achievement> achiev = achievs.iterator();
 			while (achiev.hasNext()) {
 				Achievement a = achiev.next();
@@ -483,7 +482,6 @@ public abstract class RewardRules {
 							for (String bait : baits) {
 								if (baitId == Integer.valueOf(bait.trim())
 										|| bait.trim().equals("0")) {
-									String res;
 									if (type == 3 || type == 4 || type == 7) {
 										if (weight.length > fishIndex) {
 											if (type == 3) {
@@ -567,8 +565,7 @@ public abstract class RewardRules {
 										for (String anotherTag : tags) {
 											tag2 = tag2 + "," + anotherTag;
 										}
-										res = tag2;
-										res = res.replaceFirst(",", "");
+										String res = tag2.replaceFirst(",", "");
 										long tms = System.currentTimeMillis();
 										q.setRes(res);
 										q.setMade(completed);
