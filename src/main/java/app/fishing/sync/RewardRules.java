@@ -210,10 +210,10 @@ public abstract class RewardRules {
 					conn.connect();
 					if (conn.getResponseCode() == 200) {
 						is = conn.getInputStream();
-						InputStreamReader tmp = new InputStreamReader(is, "UTF-8");
+						InputStreamReader reader = new InputStreamReader(is, "UTF-8");
 						StringBuilder res = new StringBuilder();
 						int valc;
-						while ((valc = tmp.read()) != -1) {
+						while ((valc = reader.read()) != -1) {
 							res.append((char) valc);
 						}
 						is.close();
@@ -297,8 +297,8 @@ public abstract class RewardRules {
 			}
 			if (!result.equals("1000") && !result.equals("1100")) {
 				SharedPreferences settings = context.getSharedPreferences("FFF-ANDROID", Context.MODE_PRIVATE);
-				boolean dirty=settings.getBoolean("ACHIEVS_ONLINE", false);
-				if (dirty) {
+				boolean online=settings.getBoolean("ACHIEVS_ONLINE", false);
+				if (online) {
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean("ACHIEVS_ONLINE",false);
 					editor.commit();
