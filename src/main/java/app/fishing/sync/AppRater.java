@@ -159,22 +159,22 @@ public class AppRater implements DialogInterface.OnClickListener {
             // Tries the store app first. If no activity handles market links, it falls back to the
             // web page.
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + package_name)));
-        } catch (ActivityNotFoundException todo) {
+        } catch (ActivityNotFoundException e) {
             context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + package_name)));
         }
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Positive opens the store and stops further prompts. Neutral only stops them.
-        if (i == DialogInterface.BUTTON_POSITIVE) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             openStore();
             disableRating();
         }
-        if (i == DialogInterface.BUTTON_NEUTRAL) {
+        if (which == DialogInterface.BUTTON_NEUTRAL) {
             disableRating();
         }
-        if (i == DialogInterface.BUTTON_NEGATIVE) {
+        if (which == DialogInterface.BUTTON_NEGATIVE) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong("launch_countR", 0);
             editor.putLong("date_firstlaunch", 0);
