@@ -27,9 +27,8 @@ public abstract class DialogHelper {
     public static void showHelpDialog(final Context context) {
         final SharedPreferences sharedPrefs = context.getSharedPreferences("FFF-ANDROID", Context.MODE_PRIVATE);
         final Resources resources = context.getResources();
-        AlertDialog.Builder alert;
         // Uses the default theme and stays cancelable, unlike createBuilder.
-        alert = new AlertDialog.Builder(context);
+        AlertDialog.Builder alert = new AlertDialog.Builder(context);
         alert.setTitle(resources.getString(R.string.gp_help_title));
         final View checkboxLayout = View.inflate(context, R.layout.check_box, null);
         alert.setView(checkboxLayout);

@@ -83,10 +83,8 @@ public abstract class FileUtils {
             throws IOException {
 
         int BUFFER = 2048;
-        File f;
 
-        for (File file1 : file.listFiles()) {
-            f = file1;
+        for (File f : file.listFiles()) {
             if (!f.isDirectory()) {
                 byte data[] = new byte[BUFFER];
 
@@ -121,11 +119,10 @@ public abstract class FileUtils {
      * an entry that resolves outside it.
      */
     public static boolean unzip(String targetLocation, String zipName) {
-        File targetDir = new File(targetLocation);
+        File destinationFolder = new File(targetLocation);
 
         File file = new File(targetLocation + File.separator + zipName);
         int BUFFER = 2048;
-        File destinationFolder = targetDir;
         ZipFile zipFile = null;
 
         try {
