@@ -21,8 +21,8 @@ public class NetworkChecker implements Runnable {
      */
     private static final Object lock = new Object();
 
-    public NetworkChecker(String s){
-        session = s;
+    public NetworkChecker(String session){
+        this.session = session;
     }
 
     public boolean isNetworkAvailable() {
