@@ -455,9 +455,9 @@ public abstract class RewardRules {
 			UserData u = db.getUserDataDao().queryForId(1);
 			Quest q;
 			int made = 1;
-			int catH = u.getCategory();
+			int category = u.getCategory();
 			Where<Quest, Integer> where = db.getQuestsDao().queryBuilder().orderBy("id", true).where();
-			where.le("made", made).and().le("cat", catH);
+			where.le("made", made).and().le("cat", category);
 			PreparedQuery<Quest> prepareQ = where.prepare();
 			q = db.getQuestsDao().queryForFirst(prepareQ);
 			if (q == null) {
