@@ -55,9 +55,8 @@ public abstract class RewardRules {
 
 		private String buildAchievementsPayload() {
 			StringBuilder tagb = new StringBuilder();
-			int good = 0;
 			java.util.List<Achievement> achievs = db.getAchievementsDao().queryForAll();
-			good= achievs.size();
+			int good = achievs.size();
 			Iterator<Achievement> achiev = achievs.iterator();
 			while (achiev.hasNext()) {
 				Achievement a = achiev.next();
@@ -158,8 +157,7 @@ public abstract class RewardRules {
 			String mark = (mode == 2) ? buildQuestsPayload() : "";
 
 			// Connect
-			SyncTask $ = this;
-			SharedPreferences settings = context.getSharedPreferences("FFF-ANDROID", 0);
+			SharedPreferences settings = context.getSharedPreferences("FFF-ANDROID", Context.MODE_PRIVATE);
 			String result = "1000";
 			boolean isOnline = db.isOpen() & tag.length()>2 & settings.getBoolean("AUTH_ON", false) & NetworkUtils.isNetworkAvailable(context);
 			if (isOnline) {
@@ -212,10 +210,10 @@ public abstract class RewardRules {
 					conn.connect();
 					if (conn.getResponseCode() == 200) {
 						is = conn.getInputStream();
-						InputStreamReader tmp = new InputStreamReader(is, "UTF-8");
+						InputStreamReader reader = new InputStreamReader(is, "UTF-8");
 						StringBuilder res = new StringBuilder();
 						int valc;
-						while ((valc = tmp.read()) != -1) {
+						while ((valc = reader.read()) != -1) {
 							res.append((char) valc);
 						}
 						is.close();
@@ -228,23 +226,23 @@ public abstract class RewardRules {
 							message = "";
 						}
 					} else {
-						message = $.context.getString(R.string.login_failed);
+						message = context.getString(R.string.login_failed);
 					}
 				} catch (MalformedURLException e) {
 					if (e.getMessage()!=null) {
 						Log.e("fishing", e.getMessage());
 					}
-					message = $.context.getString(R.string.connection_failed);
+					message = context.getString(R.string.connection_failed);
 				} catch (UnsupportedEncodingException e) {
 					if (e.getMessage()!=null) {
 						Log.e("fishing", e.getMessage());
 					}
-					message = $.context.getString(R.string.connection_failed);
+					message = context.getString(R.string.connection_failed);
 				} catch (IOException e) {
 					if (e.getMessage()!=null) {
 						Log.e("fishing", e.getMessage());
 					}
-					message = $.context.getString(R.string.connection_failed);
+					message = context.getString(R.string.connection_failed);
 				} finally {
 					if (conn != null)
 						conn.disconnect();
@@ -254,39 +252,39 @@ public abstract class RewardRules {
 					case "1100":
 						return result;
 					case "2000":
-						message = $.context.getString(R.string.login_denied);
+						message = context.getString(R.string.login_denied);
 						break;
 					case "3000":
-						message = $.context.getString(R.string.data_not_recv);
+						message = context.getString(R.string.data_not_recv);
 						break;
 					case "4000":
-						message = $.context.getString(R.string.login_never_user);
+						message = context.getString(R.string.login_never_user);
 						break;
 					case "5000":
-						message = $.context.getString(R.string.login_diff_auth);
+						message = context.getString(R.string.login_diff_auth);
 						break;
 					case "6000":
 						int tms = Integer.parseInt(message);
-						message = $.context.getString(R.string.anti_ddos)+TextActivity.timeConversion($.context, tms);
+						message = context.getString(R.string.anti_ddos)+TextActivity.timeConversion(context, tms);
 						break;
 					case "7000":
 						break;
 					case "9000":
-						message = $.context.getString(R.string.no_login);
+						message = context.getString(R.string.no_login);
 						break;
 					case "error":
 						message = context.getResources().getString(R.string.connection_failed);
 						break;
 					default:
 						if (message.equals("")) {
-							message = $.context.getString(R.string.login_failed);
+							message = context.getString(R.string.login_failed);
 						}
 						break;
 				}
 				result = message;
 			} else {
 				if (settings.getBoolean("AUTH_ON", false)) {
-					result = $.context.getString(R.string.no_login);
+					result = context.getString(R.string.no_login);
 				}
 			}
 			return result;
@@ -298,9 +296,9 @@ public abstract class RewardRules {
 				listener.onResult(result);
 			}
 			if (!result.equals("1000") && !result.equals("1100")) {
-				SharedPreferences settings = context.getSharedPreferences("FFF-ANDROID", 0);
-				boolean dirty=settings.getBoolean("ACHIEVS_ONLINE", false);
-				if (dirty) {
+				SharedPreferences settings = context.getSharedPreferences("FFF-ANDROID", Context.MODE_PRIVATE);
+				boolean online=settings.getBoolean("ACHIEVS_ONLINE", false);
+				if (online) {
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean("ACHIEVS_ONLINE",false);
 					editor.commit();
@@ -360,12 +358,11 @@ public abstract class RewardRules {
 			int nag = a.getNag();
 			System.out.println("Check MD5 is success"+CheckMd5+", "+a.getMd5());
 			FishSizeTable fishSizeTable = new FishSizeTable();
-			int[][] fishSize = fishSizeTable.getLevelThresholds();
-			long newVal = 0;
-			int oldVal = a.getLevel();
-			int newLevel = oldVal;
+			int[][] levelThresholds = fishSizeTable.getLevelThresholds();
+			int oldLevel = a.getLevel();
+			int newLevel = oldLevel;
 			int mult = RewardRules.randomInRange(2, 10);
-			newVal = a.getScore();
+			long newVal = a.getScore();
 			if (acId == 1) {
 				long acDate = a.getDate();
 				long timeDiffNow = tms - acDate;
@@ -409,25 +406,25 @@ public abstract class RewardRules {
 			}
 			if (newVal/mult != a.getScore()) {
 				if (
-						newVal/mult >= fishSize[acId - 1][0] && newVal/mult < fishSize[acId - 1][1]
+						newVal/mult >= levelThresholds[acId - 1][0] && newVal/mult < levelThresholds[acId - 1][1]
 				) {
 					newLevel = 1;
 				}
 				if (
-						newVal/mult >= fishSize[acId - 1][1] && newVal/mult < fishSize[acId - 1][2]
+						newVal/mult >= levelThresholds[acId - 1][1] && newVal/mult < levelThresholds[acId - 1][2]
 				) {
 					newLevel = 2;
 				}
-				if (newVal/mult >= fishSize[acId - 1][2]) {
+				if (newVal/mult >= levelThresholds[acId - 1][2]) {
 					newLevel = 3;
 				}
-				if (newVal/mult < fishSize[acId - 1][0]) {
+				if (newVal/mult < levelThresholds[acId - 1][0]) {
 					newLevel = 0;
 				}
-				if (newLevel > oldVal && a.getNag()==0) {
+				if (newLevel > oldLevel && a.getNag()==0) {
 					nag=1;
 				}
-				a.setScore((int)(long)(newVal/mult));
+				a.setScore((int)(newVal/mult));
 				a.setLevel(newLevel);
 				a.setNag(nag);
 				a.setDate(tms);
@@ -444,7 +441,7 @@ public abstract class RewardRules {
 			System.out.println("Check MD5 is failed"+CheckMd5+", "+a.getMd5());
 			return got;
 		}
-		SharedPreferences settings = context.getSharedPreferences("FFF-ANDROID", 0);
+		SharedPreferences settings = context.getSharedPreferences("FFF-ANDROID", Context.MODE_PRIVATE);
 		boolean online=settings.getBoolean("ACHIEVS_ONLINE", false);
 		if (!online) {
 			return 0;
@@ -458,9 +455,9 @@ public abstract class RewardRules {
 			UserData u = db.getUserDataDao().queryForId(1);
 			Quest q;
 			int made = 1;
-			int catH = u.getCategory();
+			int category = u.getCategory();
 			Where<Quest, Integer> where = db.getQuestsDao().queryBuilder().orderBy("id", true).where();
-			where.le("made", made).and().le("cat", catH);
+			where.le("made", made).and().le("cat", category);
 			PreparedQuery<Quest> prepareQ = where.prepare();
 			q = db.getQuestsDao().queryForFirst(prepareQ);
 			if (q == null) {
@@ -474,39 +471,38 @@ public abstract class RewardRules {
 			if (CheckMd5.equals(q.getMd5())) {
 				if (q.getMade() == 0) {
 					int type = q.getType();
-					String[] fight = q.getFish().split(",");
+					String[] fishes = q.getFish().split(",");
 					String[] baits = q.getBait().split(",");
 					String[] weight = q.getWeight().split(",");
-					int countfi1 = 0;
-					for (String fighted : fight) {
-						if (fishId == Integer.valueOf(fighted.trim())
-								|| fighted.trim().equals("0")) {
+					int fishIndex = 0;
+					for (String fish : fishes) {
+						if (fishId == Integer.valueOf(fish.trim())
+								|| fish.trim().equals("0")) {
 							got = 0;
 							for (String bait : baits) {
 								if (baitId == Integer.valueOf(bait.trim())
 										|| bait.trim().equals("0")) {
-									String res;
 									if (type == 3 || type == 4 || type == 7) {
-										if (weight.length > countfi1) {
+										if (weight.length > fishIndex) {
 											if (type == 3) {
-												if (Integer.valueOf(weight[countfi1].trim()) > fishWeight) {
+												if (Integer.valueOf(weight[fishIndex].trim()) > fishWeight) {
 													got = 3;
 												}
 											}
 											if (type == 4) {
-												if (Integer.valueOf(weight[countfi1].trim()) < fishWeight) {
+												if (Integer.valueOf(weight[fishIndex].trim()) < fishWeight) {
 													got = 3;
 												}
 											}
 											if (type == 7) {
-												String[] wt = weight[countfi1].split("-");
+												String[] wt = weight[fishIndex].split("-");
 												if (Integer.valueOf(wt[0].trim()) <= fishWeight && Integer.valueOf(wt[1].trim()) >= fishWeight) {
 													got = 0;
 												} else {
 													got = 3;
 												}
 											}
-											if (weight.length < countfi1) {
+											if (weight.length < fishIndex) {
 												got = -1;
 											}
 										}
@@ -516,26 +512,26 @@ public abstract class RewardRules {
 										if (!q.getRes().equals("null")) {
 											tags = q.getRes().split(",");
 										} else {
-											tags = new String[fight.length];
-											for (int i = 0; i < fight.length; i++) {
+											tags = new String[fishes.length];
+											for (int i = 0; i < fishes.length; i++) {
 												tags[i] = "0";
 											}
 										}
 										String tag2 = "";
 										if (!q.getRes().equals("null")) {
 											if (type == 2) {
-												tags[countfi1] = String.valueOf(Integer.valueOf(tags[countfi1].trim()) + fishWeight);
+												tags[fishIndex] = String.valueOf(Integer.valueOf(tags[fishIndex].trim()) + fishWeight);
 											} else {
-												tags[countfi1] = String.valueOf(Integer.valueOf(tags[countfi1].trim()) + 1);
+												tags[fishIndex] = String.valueOf(Integer.valueOf(tags[fishIndex].trim()) + 1);
 											}
 										} else {
 											if (type == 2) {
-												tags[countfi1] = String.valueOf(fishWeight);
+												tags[fishIndex] = String.valueOf(fishWeight);
 											} else {
-												tags[countfi1] = "1";
+												tags[fishIndex] = "1";
 											}
 										}
-										int $ = 0;
+										int completed = 0;
 										if (type == 2) {
 											int repeat = 0;
 											for (String anotherTag : tags) {
@@ -546,9 +542,9 @@ public abstract class RewardRules {
 												}
 											}
 											if (repeat != tags.length) {
-												$ = 0;
+												completed = 0;
 											} else {
-												$ = 1;
+												completed = 1;
 											}
 										} else {
 											String[] num = q.getNum().split(",");
@@ -561,19 +557,18 @@ public abstract class RewardRules {
 												}
 											}
 											if (repeat != tags.length) {
-												$ = 0;
+												completed = 0;
 											} else {
-												$ = 1;
+												completed = 1;
 											}
 										}
 										for (String anotherTag : tags) {
 											tag2 = tag2 + "," + anotherTag;
 										}
-										res = tag2;
-										res = res.replaceFirst(",", "");
+										String res = tag2.replaceFirst(",", "");
 										long tms = System.currentTimeMillis();
 										q.setRes(res);
-										q.setMade($);
+										q.setMade(completed);
 										q.setDate(tms);
 										String md5 = DatabaseHelper.QuestMd5(
 												context, q.getId(), q.getType(),
@@ -582,17 +577,17 @@ public abstract class RewardRules {
 												q.getRes(), q.getMade(), q.getDate());
 										q.setMd5(md5);
 										db.getQuestsDao().update(q);
-										if ($ == 1) {
+										if (completed == 1) {
 											got = 1;
 										}
-										if ($ == 0) {
+										if (completed == 0) {
 											got = 2;
 										}
 									}
 								}
 							}
 						}
-						countfi1++;
+						fishIndex++;
 					}
 				} else {
 					got = 3;
