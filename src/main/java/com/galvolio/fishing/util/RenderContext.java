@@ -200,7 +200,6 @@ public class RenderContext implements GLSurfaceView.Renderer
 	private int CreateEmptyTexture(int iSize)
 	{
 		IntBuffer tmpTextureHandle = IntBuffer.allocate(1);
-		IntBuffer command = tmpTextureHandle;
 		glGenTextures(1, tmpTextureHandle);
 		int tHandle = tmpTextureHandle.get(0);
 		
@@ -355,8 +354,7 @@ public class RenderContext implements GLSurfaceView.Renderer
          */
         public Bitmap getBitmapFromAsset(String filePath) {
     try (InputStream asset = m_vAssetManager.open(filePath)) {
-        Bitmap bitmap = BitmapFactory.decodeStream(asset);
-        return bitmap;
+        return BitmapFactory.decodeStream(asset);
     } catch (IOException e) {
     }
     return null;

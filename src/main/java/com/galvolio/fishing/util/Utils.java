@@ -179,8 +179,7 @@ public class Utils {
 		String[] segments = filePath.split("/");
 		if (segments.length == 0)
 			return "";
-		String lastPathComponent = segments[segments.length - 1];
-		return lastPathComponent;
+		return segments[segments.length - 1];
 	}
 
 	/**
