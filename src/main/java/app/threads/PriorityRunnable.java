@@ -11,8 +11,8 @@ final class PriorityRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // 0 is the default priority. It is set again before every run.
-        android.os.Process.setThreadPriority(0);
+        // The default priority is set again before every run.
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
         delegate.run();
     }
 

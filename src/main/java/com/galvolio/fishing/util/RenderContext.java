@@ -233,7 +233,7 @@ public class RenderContext implements GLSurfaceView.Renderer
 		int[] compileStatus = new int[1];
 		glGetShaderiv(shader, GL_COMPILE_STATUS, compileStatus, 0);
 		
-		if(compileStatus[0] == 0 )
+		if(compileStatus[0] == GL_FALSE )
 		{
 			glDeleteShader(shader);
 			shader = 0;
@@ -397,7 +397,7 @@ public class RenderContext implements GLSurfaceView.Renderer
 		int[] compileStatus = new int[1];
 		glGetShaderiv(shader, GL_COMPILE_STATUS, compileStatus, 0);
 		
-		if(compileStatus[0] == 0 )
+		if(compileStatus[0] == GL_FALSE )
 		{
 			glDeleteShader(shader);
 			shader = 0;
