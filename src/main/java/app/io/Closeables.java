@@ -10,19 +10,19 @@ public abstract class Closeables {
      * Closes the closeable. If an earlier error is given, a failure while closing
      * is added to it as suppressed instead of being thrown.
      */
-    public static final void closeWithError(Closeable th, Throwable t) throws IOException {
-        if (th == null) {
+    public static final void closeWithError(Closeable closeable, Throwable t) throws IOException {
+        if (closeable == null) {
             return;
         }
         // Without an earlier error, a close failure reaches the caller.
         if (t == null) {
-            th.close();
+            closeable.close();
             return;
         }
         // A close failure is attached to t and swallowed, so the earlier error stays primary. t
         // itself is not thrown here.
         try {
-            th.close();
+            closeable.close();
             return;
         } catch (Throwable throwable) {
             t.addSuppressed(throwable);

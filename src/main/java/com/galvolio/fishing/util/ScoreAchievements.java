@@ -297,10 +297,10 @@ public class ScoreAchievements {
         private final Context context;
         private int type;
 
-        public SendAchievements(DatabaseHelper helper, Context c, int t) {
+        public SendAchievements(DatabaseHelper helper, Context context, int type) {
             helpers = helper;
-            context = c;
-            type = t;
+            this.context = context;
+            this.type = type;
         }
 
         public interface OnDataChangedListener {

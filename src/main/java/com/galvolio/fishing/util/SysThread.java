@@ -12,11 +12,11 @@ import com.galvolio.fishing.net.Client;
  * is reported.
  */
 public class SysThread implements Runnable {
-	private String sysThresdID;
+	private String sessionId;
 	private static final Object lock=new Object();
 
 	public SysThread(String id) {
-		sysThresdID=id;
+		sessionId=id;
 	}
 
 	public void run() {
@@ -26,9 +26,9 @@ public class SysThread implements Runnable {
 			Console.printTime("CHECK NETWORK START");
 			while (!Client.finish) {
 				if (MyFishing.session==null) break;
-				// The loop ends on its next pass once AppID no longer equals the id given at
-				// construction.
-				if (sysThresdID!=null && (sysThresdID.compareTo(MyFishing.session)==0)) {
+				// The loop ends on its next pass once MyFishing.session no longer equals the id
+				// given at construction.
+				if (sessionId!=null && (sessionId.compareTo(MyFishing.session)==0)) {
 					try {
 						Thread.sleep(4900);
 					} catch (InterruptedException e) {
