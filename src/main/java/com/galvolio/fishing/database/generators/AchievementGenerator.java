@@ -29,13 +29,12 @@ public class AchievementGenerator implements Generator<Achievement> {
     }
 
     static public int[] initImgAch() {
-        int[] imgAch = new int[]
+        return imgAch = new int[]
                 {R.drawable.achievement_1, R.drawable.achievement_2, R.drawable.achievement_3,
                         R.drawable.achievement_4, R.drawable.achievement_5, R.drawable.achievement_6,
                         R.drawable.achievement_7, R.drawable.achievement_8, R.drawable.achievement_9,
                         R.drawable.achievement_10, R.drawable.achievement_11, R.drawable.achievement_12,
                         R.drawable.achievement_13, R.drawable.achievement_14};
-        return AchievementGenerator.imgAch = imgAch;
     }
 
     @Override
