@@ -1,6 +1,7 @@
 package app.fishing.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -56,8 +57,7 @@ public class ExpandableInfoAdapter extends BaseExpandableListAdapter  {
 
         TextView tv = (TextView) convertView.findViewById(R.id.lbListItem);
         tv.setText(Html.fromHtml(txt));
-        // -1 as an ARGB int is opaque white.
-        tv.setLinkTextColor(-1);
+        tv.setLinkTextColor(Color.WHITE);
 
         // Group 11 keeps the anchors from its HTML and makes them clickable. Every other group
         // runs Linkify over the text, which turns plain URLs, email addresses, phone numbers and

@@ -109,8 +109,7 @@ public class PondBackgroundAdapter extends BaseAdapter {
         {
 		/*shared preferences for pond backgrounds*/
             int pondID = pondsIds[i];
-            // Mode 0 is Context.MODE_PRIVATE.
-            preferences = context.getSharedPreferences("pond_fons_pref", 0);
+            preferences = context.getSharedPreferences("pond_fons_pref", Context.MODE_PRIVATE);
             int pond_fon_set = preferences.getInt("pond_fon_set_"+pondID, 0);
             String pond_fon_path = preferences.getString("pond_fon_path_"+pondID, "");
             if(pond_fon_path!=""&pond_fon_set==1)
