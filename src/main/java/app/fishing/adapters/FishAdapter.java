@@ -62,34 +62,34 @@ public class FishAdapter extends BaseDaoListAdapter {
         }
 
 
-        FishViewHolder fish = (FishViewHolder) view.getTag();
+        FishViewHolder holder = (FishViewHolder) view.getTag();
 
 
         UserFish userFish = getItem(position);
 
-        BaseObject f = userFish.getFish();
+        BaseObject fish = userFish.getFish();
         // The fish reached through the user-fish row may have only its id filled; refresh loads
         // the rest before it is used.
-        recordDao.refresh(f);
+        recordDao.refresh(fish);
         FishGenerator fishGenerator = new FishGenerator(context);
         // Fish ids start at 1, while the generator and the name array are indexed from 0.
-        fish.image.setImageResource(fishGenerator.generate(f.getId() - 1).getImage());
+        holder.image.setImageResource(fishGenerator.generate(fish.getId() - 1).getImage());
 
         Resources res = context.getResources();
         String[] fish_caption = res.getStringArray(R.array.fish_list_all);
-        fish.name.setText(fish_caption[f.getId() - 1]);
+        holder.name.setText(fish_caption[fish.getId() - 1]);
         // Weight is stored in grams and shown in kilograms, so 2500 shows as 2.5.
-        fish.weight.setText(res.getString(R.string.tv_weight) + String.valueOf(userFish.getWeight() / 1000.0) + res.getString(R.string.tv_kg));
-        fish.price.setText(res.getString(R.string.fish_price) + String.valueOf(userFish.getPrice()) + res.getString(R.string.fish_sum));
-        fish.bait.setText(res.getString(R.string.fish_bait) + baitGenerator.generate(userFish.getBaitIndex()).getName());
+        holder.weight.setText(res.getString(R.string.tv_weight) + String.valueOf(userFish.getWeight() / 1000.0) + res.getString(R.string.tv_kg));
+        holder.price.setText(res.getString(R.string.fish_price) + String.valueOf(userFish.getPrice()) + res.getString(R.string.fish_sum));
+        holder.bait.setText(res.getString(R.string.fish_bait) + baitGenerator.generate(userFish.getBaitIndex()).getName());
         // Finds the first index j where ponds_ids[j] equals the catch's pond id; that index picks
         // the name from ponds_list.
-        int z = -1;
+        int pondPosition = -1;
         for (int j = 0; j < context.getResources().getIntArray(R.array.ponds_ids).length; j++)
-            if ((context.getResources().getIntArray(R.array.ponds_ids)[j] == userFish.getPondIndex()) && (z == -1))
-                z = j;
+            if ((context.getResources().getIntArray(R.array.ponds_ids)[j] == userFish.getPondIndex()) && (pondPosition == -1))
+                pondPosition = j;
 
-        fish.pond.setText(res.getString(R.string.pond_name) + context.getResources().getStringArray(R.array.ponds_list)[z]);
+        holder.pond.setText(res.getString(R.string.pond_name) + context.getResources().getStringArray(R.array.ponds_list)[pondPosition]);
         return view;
     }
 
