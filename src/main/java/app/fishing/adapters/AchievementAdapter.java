@@ -68,27 +68,27 @@ public class AchievementAdapter extends ArrayAdapter<String> {
         else
             iview.setImageResource(R.drawable.trophyplm);
 
-        ImageView ivL = (ImageView) vi.findViewById(R.id.imageURS);
+        ImageView levelIcon = (ImageView) vi.findViewById(R.id.imageURS);
         if (ach.getLevel()==0)
-            ivL.setVisibility(View.GONE);
+            levelIcon.setVisibility(View.GONE);
         else {
-            ivL.setVisibility(View.VISIBLE);
-            if (ach.getLevel()==1) ivL.setImageResource(R.drawable.icon_bronz);
-            if (ach.getLevel()==2) ivL.setImageResource(R.drawable.trophysilver);
-            if (ach.getLevel()==3) ivL.setImageResource(R.drawable.icon_gold);
+            levelIcon.setVisibility(View.VISIBLE);
+            if (ach.getLevel()==1) levelIcon.setImageResource(R.drawable.icon_bronz);
+            if (ach.getLevel()==2) levelIcon.setImageResource(R.drawable.trophysilver);
+            if (ach.getLevel()==3) levelIcon.setImageResource(R.drawable.icon_gold);
         }
 
-        TextView it = (TextView) vi.findViewById(R.id.text1);
-        it.setText(titles.get(position));
+        TextView titleView = (TextView) vi.findViewById(R.id.text1);
+        titleView.setText(titles.get(position));
 
         // Below level 3, steps[position][level] is the score needed for the next level, so each
         // steps row needs at least three entries. For example, level 1, score 40 and steps {10,
         // 50, 100} shows "40/50".
-        TextView its = (TextView) vi.findViewById(R.id.text4);
+        TextView progressView = (TextView) vi.findViewById(R.id.text4);
         if (ach.getLevel()>=3)
-            its.setText(vi.getResources().getString(R.string.achievement_completed));
+            progressView.setText(vi.getResources().getString(R.string.achievement_completed));
         else
-            its.setText(String.valueOf(ach.getScore()) + "/" + String.valueOf(steps[position][ach.getLevel()]));
+            progressView.setText(String.valueOf(ach.getScore()) + "/" + String.valueOf(steps[position][ach.getLevel()]));
 
         return vi;
     }

@@ -85,8 +85,8 @@ public class ScaledImageAdapter extends ArrayAdapter<String> {
         Resources res = vi.getResources();
         setScaledBitmap(res, iview, imgMaps.get(position));
 
-        TextView it = (TextView) vi.findViewById(R.id.text1);
-        it.setText(texts.get(position));
+        TextView textView = (TextView) vi.findViewById(R.id.text1);
+        textView.setText(texts.get(position));
 
         return vi;
     }
