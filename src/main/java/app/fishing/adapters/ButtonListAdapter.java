@@ -86,10 +86,10 @@ public class ButtonListAdapter extends ArrayAdapter<String> {
         // Read back from the tag on both paths so fresh and recycled rows are handled alike.
         holder = (ButtonListViewHolder) vi.getTag();
 
-        String str = buttonCaptions.get(position);
+        String caption = buttonCaptions.get(position);
         // Each caption must contain a newline, because the part after the first one is the
         // subtitle; without it sDividedString[1] does not exist.
-        String[] sDividedString = str.split("\n", 2);
+        String[] sDividedString = caption.split("\n", 2);
 
         holder.title.setText(sDividedString[0]);
         holder.subtitle.setText(sDividedString[1]);

@@ -38,12 +38,12 @@ public class ImageListAdapter extends ArrayAdapter<String> {
     /**
      * All three lists must be at least as long as caption, which sets the row count.
      */
-    public ImageListAdapter(Context context, int resource, ArrayList<String> caption, ArrayList<String> caption2, ArrayList<String> caption3) {
+    public ImageListAdapter(Context context, int resource, ArrayList<String> caption, ArrayList<String> subtitleCaptions, ArrayList<String> noteCaptions) {
         super(context, resource, caption);
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         titles = caption;
-        subtitles = caption2;
-        notes = caption3;
+        subtitles = subtitleCaptions;
+        notes = noteCaptions;
         layoutResourceId = resource;
     }
 

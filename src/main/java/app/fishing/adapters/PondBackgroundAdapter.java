@@ -37,14 +37,14 @@ public class PondBackgroundAdapter extends BaseAdapter {
      * Relies on the preferences field set in getView before this is called. If the file is gone,
      * the pond's saved background is cleared so later binds go straight to the default.
      */
-    private  Bitmap decodeBackground(int i, String uriStr, int id) {
+    private  Bitmap decodeBackground(int pondID, String uriStr, int id) {
         boolean fileExists=true;
         boolean pondFon=true;
         File file = new File(uriStr);
         if(!file.exists()) {
             SharedPreferences.Editor editor = preferences.edit();
-            editor.putInt("pond_fon_set_"+i, 0);
-            editor.putString("pond_fon_path_"+i, "");
+            editor.putInt("pond_fon_set_"+pondID, 0);
+            editor.putString("pond_fon_path_"+pondID, "");
             editor.commit();
             fileExists=false;
         }
