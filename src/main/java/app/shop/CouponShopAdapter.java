@@ -37,10 +37,10 @@ public class CouponShopAdapter extends ShopAdapter {
         String textMessage = null;
         // Any existing inventory row blocks the purchase, so only one coupon can be held at a
         // time.
-        List userFishList = userFishDao.queryForAll();
+        List userCoupons = userFishDao.queryForAll();
         Coupon coupon = getItem(position);
         UserData userData = (UserData) userDataDao.queryForId(1);
-        if (userFishList.size() > 0) {
+        if (userCoupons.size() > 0) {
             textMessage = resources.getString(R.string.dialog_container_mess);
         } else {
             // Check balance
