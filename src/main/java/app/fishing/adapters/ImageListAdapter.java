@@ -51,17 +51,17 @@ public class ImageListAdapter extends ArrayAdapter<String> {
      * Decoding waits for the first pre-draw so the bitmap matches the measured icon size; the
      * listener removes itself before decoding.
      */
-    private void loadImage(final Resources res, final ImageView holder, final int id) {
-        final ViewTreeObserver vto = holder.getViewTreeObserver();
+    private void loadImage(final Resources res, final ImageView imageView, final int id) {
+        final ViewTreeObserver vto = imageView.getViewTreeObserver();
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
             @Override
             public boolean onPreDraw() {
-                holder.getViewTreeObserver().removeOnPreDrawListener(this);
-                int imageViewHeight = holder.getMeasuredHeight();
-                int imageViewWidth = holder.getMeasuredWidth();
+                imageView.getViewTreeObserver().removeOnPreDrawListener(this);
+                int imageViewHeight = imageView.getMeasuredHeight();
+                int imageViewWidth = imageView.getMeasuredWidth();
 
-                holder.setImageBitmap(FileUtils.decodeSampledResource(res, id, imageViewWidth, imageViewHeight));
+                imageView.setImageBitmap(FileUtils.decodeSampledResource(res, id, imageViewWidth, imageViewHeight));
                 return true;
             }
 

@@ -37,21 +37,21 @@ public class RecordAdapter extends BaseDaoListAdapter {
      * Decoding waits until the icon view is measured so the bitmap is sampled to its size. The
      * listener removes itself so it runs only once, and leaves a view rebound since as it is.
      */
-    private void loadImage(final Resources res, final ImageView holder,
+    private void loadImage(final Resources res, final ImageView imageView,
                            final int id) {
-        holder.setTag(id);
-        final ViewTreeObserver vto = holder.getViewTreeObserver();
+        imageView.setTag(id);
+        final ViewTreeObserver vto = imageView.getViewTreeObserver();
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
             @Override
             public boolean onPreDraw() {
-                holder.getViewTreeObserver().removeOnPreDrawListener(this);
-                if (!Integer.valueOf(id).equals(holder.getTag()))
+                imageView.getViewTreeObserver().removeOnPreDrawListener(this);
+                if (!Integer.valueOf(id).equals(imageView.getTag()))
                     return true;
-                int imageViewHeight = holder.getMeasuredHeight();
-                int imageViewWidth = holder.getMeasuredWidth();
+                int imageViewHeight = imageView.getMeasuredHeight();
+                int imageViewWidth = imageView.getMeasuredWidth();
 
-                holder.setImageBitmap(FileUtils.decodeSampledResource(res, id,
+                imageView.setImageBitmap(FileUtils.decodeSampledResource(res, id,
                         imageViewWidth, imageViewHeight));
                 return true;
             }

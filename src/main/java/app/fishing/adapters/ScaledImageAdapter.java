@@ -39,20 +39,20 @@ public class ScaledImageAdapter extends ArrayAdapter<String> {
      * Decoding waits for the view's first pre-draw, when its measured size is known, so the bitmap
      * can be sampled down to that size.
      */
-    private void setScaledBitmap(final Resources res, final ImageView holder,
+    private void setScaledBitmap(final Resources res, final ImageView imageView,
                                  final int id) {
-        ViewTreeObserver vto = holder.getViewTreeObserver();
+        ViewTreeObserver vto = imageView.getViewTreeObserver();
         vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
             @Override
             public boolean onPreDraw() {
                 // Removed first so the decode runs only once per view. Returning true lets that
                 // frame draw.
-                holder.getViewTreeObserver().removeOnPreDrawListener(this);
-                int imageViewHeight = holder.getMeasuredHeight();
-                int imageViewWidth = holder.getMeasuredWidth();
+                imageView.getViewTreeObserver().removeOnPreDrawListener(this);
+                int imageViewHeight = imageView.getMeasuredHeight();
+                int imageViewWidth = imageView.getMeasuredWidth();
 
-                holder.setImageBitmap(FileUtils.decodeSampledResource(res, id,
+                imageView.setImageBitmap(FileUtils.decodeSampledResource(res, id,
                         imageViewWidth, imageViewHeight));
                 return true;
             }
