@@ -208,7 +208,7 @@ public abstract class RewardRules {
 					conn.setRequestProperty("X-Fish-Fqst", mark);
 					conn.setRequestProperty("X-Fish-Lng", Locale.getDefault().getLanguage());
 					conn.connect();
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						is = conn.getInputStream();
 						InputStreamReader reader = new InputStreamReader(is, "UTF-8");
 						StringBuilder res = new StringBuilder();
